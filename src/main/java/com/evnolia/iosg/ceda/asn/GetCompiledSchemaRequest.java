@@ -1,0 +1,91 @@
+package com.evnolia.iosg.ceda.asn;
+
+import com.evnolia.iosg.ceda.exceptions.InvalidDaemonMessageException;
+
+/**
+**
+**  ASN.1 structure:
+**
+**  Set
+**   [0] Bitstring
+**       77
+**         ""
+**
+**
+**  This class is really just a way of wrapping a specific set of bytes in an
+**  object that fits the structure of the other DaemonMessage structures.
+**  Examine the raw data to determine whether a GetCompiledSchemaRequest has
+**  been received.
+**
+**  The inherited method getRawData() can be called to retrieve the encoded
+**  version of the object.
+**
+*/
+public class GetCompiledSchemaRequest
+	extends DaemonMessage
+	{
+
+	public GetCompiledSchemaRequest()
+		{ byteStream = BerUtilities.encodeSet(
+							BerUtilities.encodeContextSpecific(
+								BerUtilities.buildTLV((byte)77,new byte[0]),
+							(byte)0, true));
+		}
+
+	public GetCompiledSchemaRequest(byte[] octets) throws InvalidDaemonMessageException
+		{ super(octets);
+		// B'coz some errors could make this throw an array out of bound exception
+		// we catch them all and re-throw an invalid response 
+		try{
+			if (byteStream[opOffset] != 77)
+				{ throw new InvalidDaemonMessageException(ErrorMessages.missingExpectedTag + " getCompiledSchemaRequest");}
+			
+			if (BerUtilities.getLengthField(byteStream,opOffset) != 0)
+				{ throw new InvalidDaemonMessageException(ErrorMessages.invalidValue + " length!=0");          }
+			
+
+		}catch (InvalidDaemonMessageException idme){
+			throw idme;
+
+		}catch (Exception e){
+			throw new InvalidDaemonMessageException(e.getMessage());
+			}
+		}
+
+
+	public static void main(String[] args)
+		{ 
+
+		int lineNo = 0, goodTests = 0;
+
+		lineNo++; String c_string = "'test c-tor(byte[])'"; GetCompiledSchemaRequest dsar1 = null;
+
+			byte[] byteArray = { 49, 4, (byte)0xa0, 2, 77, 0};
+
+			try { dsar1 = new GetCompiledSchemaRequest(byteArray);
+				goodTests++; } 
+			catch (Exception e)
+				{ System.out.println("Error in test " + c_string + ": " + e); }
+
+
+
+		lineNo++; c_string = "'test c-tor()'"; GetCompiledSchemaRequest dsar2 = null;
+
+
+			try { 
+				Asn1Structure tmp = new GetCompiledSchemaRequest();
+				dsar2 = new GetCompiledSchemaRequest(tmp.getRawData());
+				goodTests++;} 
+			catch (Exception e)
+				{ System.out.println("Error in test " + c_string + ": " + e); }
+
+
+		System.out.print("Test of GetCompiledSchemaRequest 1.0 : ");
+		if (lineNo == goodTests)
+			{ System.out.println("All " + goodTests + " tests passed."); }
+		else
+			{ System.out.println("**** Only " + goodTests + " tests out of " + lineNo + " passed ****"); }
+
+		}
+
+	}
