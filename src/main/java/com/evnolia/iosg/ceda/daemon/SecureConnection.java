@@ -1,7 +1,6 @@
 package com.evnolia.iosg.ceda.daemon;
 
 import com.evnolia.iosg.ceda.util.RuntimeTracer;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -22,7 +21,6 @@ public class SecureConnection {
 
 	static {
 		RuntimeTracer.logMessage(versionString + " initialising");
-		Security.addProvider(new Provider());
         sslFact = (SSLSocketFactory)SSLSocketFactory.getDefault();
         sslSrvFact = (SSLServerSocketFactory)SSLServerSocketFactory.getDefault();
     }

@@ -1,0 +1,238 @@
+package com.evnolia.iosg.ceda;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Drives the program's windows as a user does: menu items, buttons and
+ * fields are found by their text or name and used on the event thread;
+ * an action that opens a modal dialog is started without waiting.
+ */
+public final class Gui {
+
+    private Gui() {
+    }
+
+    public static <T> T onEdt(Callable<T> call) throws Exception {
+        Object[] out = new Object[1];
+        Exception[] err = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                out[0] = call.call();
+            } catch (Exception e) {
+                err[0] = e;
+            }
+        });
+        if (err[0] != null) {
+            throw err[0];
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) out[0];
+        return t;
+    }
+
+    public static void run(Runnable r) throws Exception {
+        onEdt(() -> {
+            r.run();
+            return null;
+        });
+    }
+
+    /** Starts a user action that may block in a modal dialog. */
+    public static void later(Runnable r) {
+        SwingUtilities.invokeLater(r);
+    }
+
+    /** Waits until the event thread has handled everything queued. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            run(() -> { });
+            Thread.sleep(50);
+        }
+    }
+
+    public static JFrame mainFrame(String title) throws Exception {
+        return waitFor(() -> {
+            for (Frame f : Frame.getFrames()) {
+                if (f.isShowing() && title.equals(f.getTitle())) {
+                    return (JFrame) f;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Waits for a showing dialog whose title contains the text. */
+    public static JDialog dialog(String title) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()
+                        && ((JDialog) w).getTitle() != null
+                        && ((JDialog) w).getTitle().contains(title)) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Waits for a message box that says the text, and closes it; returns its text. */
+    public static String message(String text) throws Exception {
+        JDialog box = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    String shown = messageOf((JDialog) w);
+                    if (shown != null && shown.contains(text)) {
+                        return (JDialog) w;
+                    }
+                }
+            }
+            return null;
+        });
+        String shown = onEdt(() -> messageOf(box));
+        answer(box, null);
+        return shown;
+    }
+
+    /** The text of an option pane's message, or null. */
+    public static String messageOf(JDialog box) {
+        List<JOptionPane> panes = all(box, JOptionPane.class, p -> true);
+        if (panes.isEmpty()) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (javax.swing.JLabel l : all(panes.get(0), javax.swing.JLabel.class, l -> l.getText() != null)) {
+            text.append(l.getText()).append('\n');
+        }
+        Object m = panes.get(0).getMessage();
+        return text.length() > 0 ? text.toString() : String.valueOf(m);
+    }
+
+    /** Presses the option pane's button (null: the first) of a message box. */
+    public static void answer(JDialog box, String button) throws Exception {
+        run(() -> {
+            List<AbstractButton> buttons = all(box, AbstractButton.class, b -> button == null || button.equals(b.getText()));
+            buttons.get(0).doClick(0);
+        });
+    }
+
+    /** Presses the button of the dialog whose message contains text. */
+    public static void confirm(String text, String button) throws Exception {
+        JDialog box = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    String shown = messageOf((JDialog) w);
+                    if (shown != null && shown.contains(text)) {
+                        return (JDialog) w;
+                    }
+                }
+            }
+            return null;
+        });
+        answer(box, button);
+    }
+
+    /** Chooses a menu item by its path of texts, e.g. "File", "New", "Naming Context...". */
+    public static void menu(JFrame frame, String... path) throws Exception {
+        JMenuItem item = onEdt(() -> {
+            JMenuBar bar = frame.getJMenuBar();
+            JMenuItem current = null;
+            for (int i = 0; i < bar.getMenuCount() && current == null; i++) {
+                if (path[0].equals(bar.getMenu(i).getText())) {
+                    current = bar.getMenu(i);
+                }
+            }
+            for (int p = 1; p < path.length; p++) {
+                JMenu m = (JMenu) current;
+                JMenuItem next = null;
+                for (int i = 0; i < m.getItemCount(); i++) {
+                    JMenuItem c = m.getItem(i);
+                    if (c != null && c.getText() != null && c.getText().startsWith(path[p])) {
+                        next = c;
+                    }
+                }
+                current = next;
+            }
+            return current;
+        });
+        later(() -> item.doClick(0));
+    }
+
+    /** Clicks the button with the text, without waiting for what it opens. */
+    public static void click(Container in, String text) throws Exception {
+        AbstractButton b = onEdt(() -> find(in, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing()));
+        later(() -> b.doClick(0));
+        settle();
+    }
+
+    public static void type(Container in, String name, String text) throws Exception {
+        run(() -> {
+            JTextComponent field = find(in, JTextComponent.class, x -> name.equals(x.getName()));
+            field.setText(text);
+            // the dialogs follow the typing through their key listeners
+            field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_RELEASED,
+                    System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_UNDEFINED, 'x'));
+        });
+    }
+
+    public static <T extends Component> T find(Container in, Class<T> type, Predicate<T> test) {
+        List<T> found = all(in, type, test);
+        if (found.isEmpty()) {
+            throw new AssertionError("no " + type.getSimpleName() + " found in " + in.getName());
+        }
+        return found.get(0);
+    }
+
+    public static <T extends Component> List<T> all(Container in, Class<T> type, Predicate<T> test) {
+        List<T> found = new ArrayList<>();
+        collect(in, type, test, found);
+        return found;
+    }
+
+    private static <T extends Component> void collect(Container in, Class<T> type, Predicate<T> test, List<T> found) {
+        if (type.isInstance(in) && test.test(type.cast(in))) {
+            found.add(type.cast(in));
+        }
+        for (Component c : in.getComponents()) {
+            if (c instanceof Container) {
+                collect((Container) c, type, test, found);
+            } else if (type.isInstance(c) && test.test(type.cast(c))) {
+                found.add(type.cast(c));
+            }
+        }
+        if (in instanceof JMenu) {
+            collect(((JMenu) in).getPopupMenu(), type, test, found);
+        }
+    }
+
+    /** Polls the event thread until the call gives a value, for up to 20 seconds. */
+    public static <T> T waitFor(Callable<T> call) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            T t = onEdt(call);
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(100);
+        }
+    }
+}
