@@ -30,6 +30,9 @@ public final class Gui {
     }
 
     public static <T> T onEdt(Callable<T> call) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return call.call();
+        }
         Object[] out = new Object[1];
         Exception[] err = new Exception[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -230,7 +233,10 @@ public final class Gui {
                 return t;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                java.awt.Rectangle screen = new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize());
+                java.io.File shot = new java.io.File("target/timeout-" + System.currentTimeMillis() + ".png");
+                javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(screen), "png", shot);
+                throw new AssertionError("timed out waiting; the screen is in " + shot);
             }
             Thread.sleep(100);
         }

@@ -297,7 +297,7 @@ public class DaemonClient {
 		testName = "'connect to server'";
 		try
 		{
-			toServer = new Socket(InetAddress.getByName(args[0]), Integer.parseInt(args[1]));
+			toServer = SecureConnection.getSocket(InetAddress.getByName(args[0]), Integer.parseInt(args[1]));
 			client = new DaemonClient(toServer, 1);
 			passed++;
 		} catch (Exception e) {

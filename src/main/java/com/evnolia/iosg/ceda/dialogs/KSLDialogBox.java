@@ -489,7 +489,7 @@ private void initialize()
 	try
 	{
 		setName("KSLDialogBox");
-		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 		setTitle("Add/Remove Servers");
 		setSize(747, 350);
 		setModal(true);

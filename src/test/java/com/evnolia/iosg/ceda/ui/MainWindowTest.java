@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evnolia.iosg.ceda.Gui;
+import com.evnolia.iosg.ceda.Hosts;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -20,16 +21,8 @@ import org.junit.Test;
 /** Job 1 and 13: the program starts, and File > Exit's profile is read back at the next start. */
 public class MainWindowTest {
 
-    static final String TITLE = "Compaq Administrator for Enterprise Directory";
-
     static MainWindow start() throws Exception {
-        Gui.run(() -> {
-            for (java.awt.Frame f : java.awt.Frame.getFrames()) {
-                f.dispose();
-            }
-        });
-        MainWindow.main(new String[0]);
-        return (MainWindow) Gui.mainFrame(TITLE);
+        return Hosts.program();
     }
 
     @Test
