@@ -51,6 +51,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,6 +61,8 @@ import java.util.TimeZone;
 public class Dsa {
 
     static final int GLUE = 1, SUBR = 5;
+    // the attribute types that names may use
+    static final List<String> NAMING = Arrays.asList("c", "o", "ou", "l", "st", "cn", "dc", "uid");
 
     final String host;
     final int port;
@@ -313,6 +316,9 @@ public class Dsa {
             return new LDAPMessage(id, new AddResponseProtocolOp(write(() -> {
                 DN dn = new DN(r.getDN());
                 Entry added = new Entry(dn, r.getAttributes());
+                if (!NAMING.contains(dn.getRDN().getAttributeNames()[0].toLowerCase())) {
+                    return ResultCode.UNDEFINED_ATTRIBUTE_TYPE;
+                }
                 Entry old = dit.get(dn);
                 if (dn.isNullDN() || (old != null && !hasBit(old, GLUE) && !hasBit(old, SUBR))) {
                     return ResultCode.ENTRY_ALREADY_EXISTS;

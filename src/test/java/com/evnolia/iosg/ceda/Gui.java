@@ -184,6 +184,13 @@ public final class Gui {
         settle();
     }
 
+    /** Presses a key on the component, without waiting for what it opens. */
+    public static void key(Component on, int keyCode) throws Exception {
+        later(() -> on.dispatchEvent(new java.awt.event.KeyEvent(on, java.awt.event.KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, keyCode, java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+        settle();
+    }
+
     public static void type(Container in, String name, String text) throws Exception {
         run(() -> {
             JTextComponent field = find(in, JTextComponent.class, x -> name.equals(x.getName()));

@@ -110,14 +110,19 @@ public final class Hosts {
         });
     }
 
-    /** Expands and selects the node, as a user's click does. */
+    /** Expands each node down to the named one and selects it, as a user's clicks do. */
     public static TreePath open(JTree tree, String... names) throws Exception {
-        TreePath path = Gui.waitFor(() -> path(tree, names));
-        Gui.later(() -> {
-            tree.expandPath(path);
-            tree.setSelectionPath(path);
-        });
-        Gui.settle();
+        TreePath path = null;
+        for (int depth = 0; depth <= names.length; depth++) {
+            String[] upper = java.util.Arrays.copyOf(names, depth);
+            TreePath next = Gui.waitFor(() -> path(tree, upper));
+            Gui.later(() -> {
+                tree.expandPath(next);
+                tree.setSelectionPath(next);
+            });
+            Gui.settle();
+            path = next;
+        }
         return path;
     }
 
