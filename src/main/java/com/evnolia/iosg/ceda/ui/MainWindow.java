@@ -961,7 +961,7 @@ public class MainWindow extends javax.swing.JFrame
                            "Invalid distinguished name"
                 );
                 // reset bindDn to null, as a partial value is probably useless
-                server.bindDN = null;
+                try { server.bindDN = new DistinguishedName( "" ); } catch (InvalidNameException never) { }
             }
 
             if (dsaDialogBox.getAuthenticationPassword() == null)

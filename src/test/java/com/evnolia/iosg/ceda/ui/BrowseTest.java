@@ -9,7 +9,9 @@ import com.evnolia.iosg.ceda.Hosts;
 
 import java.awt.event.WindowEvent;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -28,6 +30,7 @@ public class BrowseTest {
     public static void startHostsAndProgram() throws Exception {
         Hosts.start();
         window = Hosts.program();
+        Hosts.addServer(window, "127.0.0.1", DirectoryHosts.MANAGER_DN, DirectoryHosts.MANAGER_PASSWORD);
     }
 
     @Test
@@ -62,7 +65,6 @@ public class BrowseTest {
 
     @Test
     public void browsingBindsListsDsesAndFillsTheTable() throws Exception {
-        Hosts.addServer(window, "127.0.0.1", DirectoryHosts.MANAGER_DN, DirectoryHosts.MANAGER_PASSWORD);
         JTree tree = Hosts.tree(window);
         JTable table = Hosts.table(window);
         String server = Hosts.server("127.0.0.1");
@@ -80,6 +82,41 @@ public class BrowseTest {
         Hosts.open(tree);
         int serverRow = Hosts.selectRow(table, server);
         assertEquals("/L=DSA/CN=Mraxp6", Gui.onEdt(() -> cell(table, serverRow, "AE Title")));
+    }
+
+    @Test
+    public void viewsChooseColumnsAndTheDistinguishedNameSyntax() throws Exception {
+        JTree tree = Hosts.tree(window);
+        JTable table = Hosts.table(window);
+        String server = Hosts.server("127.0.0.1");
+        Hosts.open(tree, server);
+        Hosts.open(tree);
+
+        Gui.menu(window, "View", "Columns");
+        JDialog columns = Gui.dialog("Columns to be shown for each server");
+        Gui.run(() -> Gui.find(columns, JList.class, l -> "availableList".equals(l.getName())).setSelectedValue("Presentation Address", false));
+        Gui.click(columns, "Add >>");
+        Gui.click(columns, "/\\");
+        Gui.click(columns, "OK");
+        Gui.waitFor(() -> {
+            int at = table.getColumnModel().getColumnIndex("Presentation Address");
+            return at == table.getColumnCount() - 2;
+        });
+        int row = Hosts.selectRow(table, server);
+        assertEquals("'DSA'/'DSA'/'DSA'/NS+49002aaa000400f5aa21", Gui.onEdt(() -> cell(table, row, "Presentation Address")));
+
+        Hosts.open(tree, server, "c=GB");
+        chooseSyntax(1);
+        Gui.waitFor(() -> window.getTitle().startsWith("/c=GB - "));
+        chooseSyntax(0);
+        Gui.waitFor(() -> window.getTitle().startsWith("c=GB - "));
+    }
+
+    static void chooseSyntax(int choice) throws Exception {
+        Gui.menu(window, "View", "Distinguished Name Syntax");
+        JDialog syntax = Gui.dialog("Distinguished Name format");
+        Gui.run(() -> Gui.find(syntax, JComboBox.class, c -> true).setSelectedIndex(choice));
+        Gui.click(syntax, "OK");
     }
 
     static String cell(JTable table, int row, String column) {
