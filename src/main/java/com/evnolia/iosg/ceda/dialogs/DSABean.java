@@ -615,6 +615,7 @@ private javax.swing.JPanel getgenericButtonPanel() {
 			ivjgenericButtonPanel.setLayout(getgenericButtonPanelFlowLayout());
 			getgenericButtonPanel().add(getokButton(), getokButton().getName());
 			getgenericButtonPanel().add(getrecompileButton(), getrecompileButton().getName());
+			getgenericButtonPanel().add(getapplySchemaButton(), getapplySchemaButton().getName());
 			getgenericButtonPanel().add(gethelpButton(), gethelpButton().getName());
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
