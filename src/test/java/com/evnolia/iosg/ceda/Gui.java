@@ -29,25 +29,20 @@ public final class Gui {
     private Gui() {
     }
 
+    /** Runs the call on the event thread; a call that a modal dialog blocks fails after 30 seconds. */
     public static <T> T onEdt(Callable<T> call) throws Exception {
         if (SwingUtilities.isEventDispatchThread()) {
             return call.call();
         }
-        Object[] out = new Object[1];
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                out[0] = call.call();
-            } catch (Exception e) {
-                err[0] = e;
-            }
-        });
-        if (err[0] != null) {
-            throw err[0];
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(call);
+        SwingUtilities.invokeLater(task);
+        try {
+            return task.get(30, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        } catch (java.util.concurrent.TimeoutException e) {
+            throw new AssertionError("the event thread is blocked; the screen is in " + screenshot());
         }
-        @SuppressWarnings("unchecked")
-        T t = (T) out[0];
-        return t;
     }
 
     public static void run(Runnable r) throws Exception {
@@ -89,6 +84,18 @@ public final class Gui {
                         && ((JDialog) w).getTitle() != null
                         && ((JDialog) w).getTitle().contains(title)) {
                     return (JDialog) w;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Waits for a showing window of the class. */
+    public static <T extends Window> T window(Class<T> type) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
                 }
             }
             return null;
@@ -231,6 +238,13 @@ public final class Gui {
         }
     }
 
+    static java.io.File screenshot() throws Exception {
+        java.awt.Rectangle screen = new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize());
+        java.io.File shot = new java.io.File("target/timeout-" + System.currentTimeMillis() + ".png");
+        javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(screen), "png", shot);
+        return shot;
+    }
+
     /** Polls the event thread until the call gives a value, for up to 20 seconds. */
     public static <T> T waitFor(Callable<T> call) throws Exception {
         long end = System.currentTimeMillis() + 20000;
@@ -240,10 +254,7 @@ public final class Gui {
                 return t;
             }
             if (System.currentTimeMillis() > end) {
-                java.awt.Rectangle screen = new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize());
-                java.io.File shot = new java.io.File("target/timeout-" + System.currentTimeMillis() + ".png");
-                javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(screen), "png", shot);
-                throw new AssertionError("timed out waiting; the screen is in " + shot);
+                throw new AssertionError("timed out waiting; the screen is in " + screenshot());
             }
             Thread.sleep(100);
         }

@@ -286,8 +286,12 @@ public class MgmtDialogBox extends javax.swing.JDialog
 				getSUBRTabObject().getncConvertButton().addActionListener(createNCEventHandler);
 			}
 
-			getSUBRTabObject().getcapList().setModel(getSUBRTabObject().getoriginalCapListModel());
-			getSUBRTabObject().getacapList().setModel(getSUBRTabObject().getoriginalAcapListModel());
+			getSUBRTabObject().getcapListModel().removeAllElements();
+			for (Object cap : getSUBRTabObject().getoriginalCapListModel().toArray())
+				getSUBRTabObject().getcapListModel().addElement(cap);
+			getSUBRTabObject().getacapListModel().removeAllElements();
+			for (Object acap : getSUBRTabObject().getoriginalAcapListModel().toArray())
+				getSUBRTabObject().getacapListModel().addElement(acap);
 			getSUBRTabObject().setupRemoveButton();
 			getSUBRTabObject().setupAddButton();
 		}
@@ -708,6 +712,7 @@ public class MgmtDialogBox extends javax.swing.JDialog
 
 		createNCButtonSelected = false;
 		ncListenerNeeded = false;
+		getSUBRTabObject().getncConvertButton().removeActionListener(createNCEventHandler);
 		getdeleteButton().setText("Delete");
 		getdeleteButton().setVisible(false);
 		getdeleteButton().setEnabled(false);
