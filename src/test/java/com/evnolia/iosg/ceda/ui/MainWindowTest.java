@@ -63,4 +63,15 @@ public class MainWindowTest {
         assertEquals(new Dimension(700, 400), Gui.onEdt(again::getSize));
         assertFalse(Globals.ldapStyle);
     }
+
+    @Test
+    public void helpContentsSaysHelpIsNotImplementedHereAndTheProgramGoesOn() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("caed").toString());
+        JFrame window = start();
+        Gui.menu(window, "Help", "Acme Administration Console Help");
+        Gui.message("Help not implemented on " + System.getProperty("os.name"));
+        Gui.menu(window, "Help", "About");
+        Gui.message("Help not implemented");
+        assertTrue(Gui.onEdt(window::isShowing));
+    }
 }
