@@ -104,7 +104,14 @@ public final class Gui {
 
     /** Waits for a message box that says the text, and closes it; returns its text. */
     public static String message(String text) throws Exception {
-        JDialog box = waitFor(() -> {
+        JDialog box = messageBox(text);
+        String shown = onEdt(() -> messageOf(box));
+        answer(box, null);
+        return shown;
+    }
+
+    private static JDialog messageBox(String text) throws Exception {
+        return waitFor(() -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) {
                     String shown = messageOf((JDialog) w);
@@ -115,9 +122,6 @@ public final class Gui {
             }
             return null;
         });
-        String shown = onEdt(() -> messageOf(box));
-        answer(box, null);
-        return shown;
     }
 
     /** The text of an option pane's message, or null. */
@@ -144,18 +148,7 @@ public final class Gui {
 
     /** Presses the button of the dialog whose message contains text. */
     public static void confirm(String text, String button) throws Exception {
-        JDialog box = waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    String shown = messageOf((JDialog) w);
-                    if (shown != null && shown.contains(text)) {
-                        return (JDialog) w;
-                    }
-                }
-            }
-            return null;
-        });
-        answer(box, button);
+        answer(messageBox(text), button);
     }
 
     /** Chooses a menu item by its path of texts, e.g. "File", "New", "Naming Context...". */

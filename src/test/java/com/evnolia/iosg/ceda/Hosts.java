@@ -74,10 +74,14 @@ public final class Hosts {
         Gui.waitFor(() -> !ksl.isShowing());
     }
 
-    public static void addBoth(JFrame window) throws Exception {
+    /** Starts the hosts and the program, and adds both DSAs with the manager's DN. */
+    public static MainWindow withBoth() throws Exception {
+        start();
+        MainWindow window = program();
         for (String host : DirectoryHosts.HOSTS) {
             addServer(window, host, DirectoryHosts.MANAGER_DN, DirectoryHosts.MANAGER_PASSWORD);
         }
+        return window;
     }
 
     public static JTree tree(JFrame window) {

@@ -36,9 +36,7 @@ public class DaemonJobsTest {
 
     @BeforeClass
     public static void connectBoth() throws Exception {
-        Hosts.start();
-        window = Hosts.program();
-        Hosts.addBoth(window);
+        window = Hosts.withBoth();
         tree = Hosts.tree(window);
     }
 

@@ -29,9 +29,7 @@ public class DsaPropertiesTest {
 
     @BeforeClass
     public static void connectBoth() throws Exception {
-        Hosts.start();
-        window = Hosts.program();
-        Hosts.addBoth(window);
+        window = Hosts.withBoth();
         tree = Hosts.tree(window);
         for (String host : DirectoryHosts.HOSTS) {
             Hosts.open(tree, Hosts.server(host));

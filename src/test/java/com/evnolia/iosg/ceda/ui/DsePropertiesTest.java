@@ -40,9 +40,7 @@ public class DsePropertiesTest {
 
     @BeforeClass
     public static void connectBoth() throws Exception {
-        Hosts.start();
-        window = Hosts.program();
-        Hosts.addBoth(window);
+        window = Hosts.withBoth();
         tree = Hosts.tree(window);
         first = Hosts.server("127.0.0.1");
         second = Hosts.server("127.0.0.2");
