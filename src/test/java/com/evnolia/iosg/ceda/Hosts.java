@@ -9,7 +9,6 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -133,10 +132,6 @@ public final class Hosts {
     /** The name shown in the tree for a host's server. */
     public static String server(String host) throws Exception {
         return java.net.InetAddress.getByName(host).getHostName() + ":" + ldapPort;
-    }
-
-    public static Object userObject(TreePath path) {
-        return ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
     }
 
     /** Selects the table's row with a cell that reads the text; returns its index. */
