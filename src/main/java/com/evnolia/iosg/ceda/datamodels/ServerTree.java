@@ -959,6 +959,7 @@ public class ServerTree extends KnownServerList
                 X500dse x500kid = (X500dse)kid.getUserObject();
                 try {
                     X500dse[] kids = ourDSA.getDseChildren (x500kid.getDN (true), 0);
+                    releaseChildren (kid);
                     for (int j = 0; j < kids.length; j++)
                     {
                         DefaultMutableTreeNode kid2 = new DefaultMutableTreeNode (kids[j]);

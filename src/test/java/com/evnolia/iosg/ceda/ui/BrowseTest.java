@@ -13,6 +13,8 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +82,21 @@ public class BrowseTest {
         Hosts.open(tree);
         int serverRow = Hosts.selectRow(table, server);
         assertEquals("/L=DSA/CN=Mraxp6", Gui.onEdt(() -> cell(table, serverRow, "AE Title")));
+    }
+
+    @Test
+    public void reExpandingAfterARefreshListsTheChildrenOnce() throws Exception {
+        JTree tree = Hosts.tree(window);
+        String server = Hosts.server("127.0.0.1");
+        Hosts.open(tree, server, "c=US");
+        Hosts.open(tree, server);
+        Gui.menu(window, "File", "New", "Naming Context");
+        JDialog box = Gui.dialog("New Naming Context on");
+        Gui.type(box, "entityTextField", "o=Sales,c=DE");
+        Gui.click(box, "OK");
+        Gui.waitFor(() -> Hosts.path(tree, server, "c=DE"));
+        TreePath ace = Hosts.open(tree, server, "c=US", "o=Ace Industry");
+        assertEquals(1, (int) Gui.onEdt(() -> ((TreeNode) ace.getLastPathComponent()).getChildCount()));
     }
 
     @Test
