@@ -42,6 +42,7 @@ import com.unboundid.ldap.sdk.ModificationType;
 import com.unboundid.ldap.sdk.RDN;
 import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.SearchScope;
+import com.unboundid.ldap.sdk.controls.ManageDsaITRequestControl;
 import com.unboundid.ldif.LDIFReader;
 import com.unboundid.ldif.LDIFWriter;
 
@@ -60,7 +61,7 @@ import java.util.TimeZone;
 
 public class Dsa {
 
-    static final int GLUE = 1, SUBR = 5;
+    static final int GLUE = 1, CP = 2, ENTRY = 3, SUBR = 5;
     // the attribute types that names may use
     static final List<String> NAMING = Arrays.asList("c", "o", "ou", "l", "st", "cn", "dc", "uid");
 
@@ -238,7 +239,8 @@ public class Dsa {
                     }
                 }
             } catch (LDAPException e) {
-                rc = ResultCode.INVALID_DN_SYNTAX;
+                // the DSA reports an invalid DN as an invalid attribute syntax
+                rc = ResultCode.INVALID_ATTRIBUTE_SYNTAX;
             }
             return new LDAPMessage(id, new BindResponseProtocolOp(rc.intValue(), null, null, null, null));
         }
@@ -349,9 +351,21 @@ public class Dsa {
 
         @Override
         public LDAPMessage processDeleteRequest(int id, DeleteRequestProtocolOp r, List<Control> controls) {
-            return new LDAPMessage(id, new DeleteResponseProtocolOp(write(() -> {
+            String[] matched = { null };
+            ResultCode rc = write(() -> {
                 DN dn = new DN(r.getDN());
-                if (!dit.containsKey(dn)) {
+                Entry old = dit.get(dn);
+                if (old == null) {
+                    return ResultCode.NO_SUCH_OBJECT;
+                }
+                boolean manageDsaIT = false;
+                for (Control c : controls) {
+                    manageDsaIT |= c.getOID().equals(ManageDsaITRequestControl.MANAGE_DSA_IT_REQUEST_OID);
+                }
+                if (!manageDsaIT && !hasBit(old, ENTRY)) {
+                    // without ManageDsaIT a user entry is deleted, and this DSE holds none: the whole
+                    // name is matched (the parent's alone would be taken by JNDI for a delete done)
+                    matched[0] = r.getDN();
                     return ResultCode.NO_SUCH_OBJECT;
                 }
                 for (DN other : dit.keySet()) {
@@ -359,9 +373,20 @@ public class Dsa {
                         return ResultCode.NOT_ALLOWED_ON_NONLEAF;
                     }
                 }
+                if (hasBit(old, CP) && hasBit(old, SUBR)) {
+                    // the naming context added over a subordinate reference goes, the reference stays
+                    char[] b = bits(old).toCharArray();
+                    b[CP] = '0';
+                    old.setAttribute("dseType", "'" + new String(b) + "'B");
+                    old.removeAttribute("consumerKnowledge");
+                    old.removeAttribute("supplierKnowledge");
+                    old.setAttribute("modifyTimestamp", now());
+                    return ResultCode.SUCCESS;
+                }
                 dit.remove(dn);
                 return ResultCode.SUCCESS;
-            }).intValue(), null, null, null));
+            });
+            return new LDAPMessage(id, new DeleteResponseProtocolOp(rc.intValue(), matched[0], null, null));
         }
 
         @Override

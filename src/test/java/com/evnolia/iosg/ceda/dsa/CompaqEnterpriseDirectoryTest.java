@@ -1,6 +1,7 @@
 package com.evnolia.iosg.ceda.dsa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -74,6 +75,23 @@ public class CompaqEnterpriseDirectoryTest {
         } catch (DSAUnwillingException expected) {
             assertEquals("c=GB is not SUBR", expected.getMessage());
         }
+    }
+
+    @Test
+    public void deletesTakeOnlyTheirOwnPartOfADse() throws Exception {
+        try {
+            first.deleteEntryDSE("o=Remote,c=FR");
+            fail("deleted a naming context that holds no entry as an entry");
+        } catch (NameNotFoundException expected) {
+        }
+        assertTrue(first.getDse("o=Remote,c=FR").isNamingContext());
+
+        first.createSubordinateReference("o=Branch,c=US", null);
+        first.createNamingContext("o=Branch,c=US", null);
+        first.deleteNamingContext("o=Branch,c=US");
+        X500dse left = first.getDse("o=Branch,c=US");
+        assertTrue(left.isSubordinateReference());
+        assertFalse(left.isNamingContext());
     }
 
     @Test
