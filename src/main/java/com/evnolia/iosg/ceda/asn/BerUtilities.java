@@ -575,11 +575,11 @@ public class BerUtilities
         // The component must fit inside the data.
         if (end > data.length) return -1;
 
-        int nMembers = -1;
+        int nMembers = 0;
 
         int next = dataOffset(data, offset);
 
-        while (next <= end)
+        while (next < end)
         {
             int componentLength = getComponentLength(data, next);
             if (componentLength <= 0) return -1;

@@ -13,7 +13,8 @@ import java.util.TimeZone;
 **
 ** <p>Accepted strings have the form
 ** <code>yyyyMMddHHmm[ss][(.|,)fraction][Z|(+|-)offset]</code>.
-** The fraction is added as milliseconds. Without an offset the time is taken as UTC.
+** The fraction is of a second, or of a minute where the seconds are left out.
+** Without an offset the time is taken as UTC.
 **
 ** <p>A GeneralizedTime object can be constructed from a String by using the
 ** constructor, <code>GeneralizedTime(String)</code>.
@@ -173,8 +174,9 @@ public class GeneralizedTime
 		int minutes	= Integer.parseInt(dateString.substring(10,12));
 
 		int seconds = 0; // Seconds are optional.....
-		try
-			{ seconds	= Integer.parseInt(dateString.substring(12,14));}
+		try	// a fraction straight after the minutes is a fraction of a minute
+			{ if ((dateString.charAt(12) != '.') && (dateString.charAt(12) != ','))
+				seconds	= Integer.parseInt(dateString.substring(12,14));}
 		catch(IndexOutOfBoundsException iobe){
 					// Use default of zero..., we don't care !!!
 				}
@@ -200,9 +202,10 @@ public class GeneralizedTime
 
 		int millisecs = 0;
 
-		if (decimalPos != -1) // String specifies a decimal fraction for seconds
+		if (decimalPos != -1) // String specifies a decimal fraction of the seconds or minutes
 			{ try
-				{ millisecs = Integer.parseInt(dateString.substring(decimalPos+1, tzStartPos));}
+				{ millisecs = (int) Math.round(Double.parseDouble("0." + dateString.substring(decimalPos+1, tzStartPos))
+								* ((decimalPos == 12) ? 60000 : 1000));}
 			catch(IndexOutOfBoundsException iobe)
 				{ }		// Use default of zero..., we don't care !!!
 			}
@@ -219,6 +222,7 @@ public class GeneralizedTime
 		}
 
 
+		gc.clear();	// keep no field, not even the milliseconds, of the current time
 		gc.setLenient(false); // Watch out for invalid dates
  		gc.set(year, month, date, hours, minutes, seconds);
 		gc.add(Calendar.MILLISECOND, millisecs);

@@ -10,7 +10,7 @@ public class Oid extends Asn1Structure {
 
     private static final String localityOID="2.5.4.7";
     private static final String commonNameOID="2.5.4.3";
-    private static final String domainComponentOID="0.9.2432.19200300.100.1.25";
+    private static final String domainComponentOID="0.9.2342.19200300.100.1.25";
     private static final String organizationOID="2.5.4.10";
     private static final String countryOID="2.5.4.6";
     private static final String orgUnitOID="2.5.4.11";
@@ -56,7 +56,7 @@ public class Oid extends Asn1Structure {
     }
     if(firstTime){
     firstTime=false;
-    j=value/40%3;
+    j=Math.min(value/40,2);
     result=""+j+"."+(value-j*40);
     } else {
     result=result+"."+value;
@@ -134,7 +134,7 @@ return dot;
     iTotal++;
     testName="valid oid with that should have DC ("+domainComponentOID+")";
     try{
-    byte[]ba= {6,10,9,(byte)0x93,0,(byte)0x89,(byte)0x93,(byte)0xF2,0x2c,100,1,25};
+    byte[]ba= {6,10,9,(byte)0x92,0x26,(byte)0x89,(byte)0x93,(byte)0xF2,0x2c,100,1,25};
     Oid oid = new Oid(ba);
     String tmp = oid.toString();
     if(tmp.equals("DC")&&oid.dottedString().equals(domainComponentOID)){

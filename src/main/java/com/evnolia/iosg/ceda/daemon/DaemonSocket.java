@@ -47,15 +47,16 @@ public class DaemonSocket {
 		byte msgData[] = null;
 		int i, tl, toRead, count;
 
-		i = iStream.read(msgHeader,0,2);
+		i = iStream.readNBytes(msgHeader,0,2);
 		if (i != 2) throw new EOFException();
 		try {
-			// a non-positive second byte is a long-form BER length prefix
-			if (msgHeader[1] > 0)
+			// a negative second byte is a long-form BER length prefix
+			if (msgHeader[1] >= 0)
 				tl = 2;
 			else
 				tl = msgHeader[1] + 0x80 + 2;
-			i += iStream.read(msgHeader,2,tl-2);
+			i += iStream.readNBytes(msgHeader,2,tl-2);
+			if (i != tl) throw new EOFException();
 
 			toRead = BerUtilities.getLengthField(msgHeader,0);
 			msgData = new byte[toRead+i];
@@ -67,7 +68,7 @@ public class DaemonSocket {
 				if (i < 0) throw new EOFException();
 				toRead -= i; count += i;
 			}
-		} catch (ArrayIndexOutOfBoundsException e) {
+		} catch (IndexOutOfBoundsException e) {
 			throw new IOException(e.getMessage());
 		}
 
@@ -114,8 +115,7 @@ public class DaemonSocket {
 		try {
             serverThread = new Thread() {
                     public void run() {
-                        try {
-							ServerSocket ss = new ServerSocket(port);
+                        try (ServerSocket ss = new ServerSocket(port)) {
 							mainThread.interrupt();
 							Socket s = ss.accept();
 							DaemonSocket svrSock = new DaemonSocket(s);
@@ -128,8 +128,7 @@ public class DaemonSocket {
 							byte[] badData = {0x01,(byte)0xCC,0x01,0x02,0x03};
 							os.write(badData);
 							
-							ss.close();
-							s = null;
+							s.close();
 						} catch (Exception ex) {
 							System.out.println("exception in server thread : " + ex);
 						}

@@ -29,7 +29,7 @@ public class SecureConnection {
 		RuntimeTracer.logMessage(versionString + " getServerSocket()");
 		SSLServerSocket socket = null;
 		socket = (SSLServerSocket)sslSrvFact.createServerSocket(port);
-		socket.setEnabledCipherSuites(socket.getSupportedCipherSuites());
+		socket.setEnabledCipherSuites(sslSrvFact.getDefaultCipherSuites());
 		return(socket);
 	}
 
@@ -38,7 +38,7 @@ public class SecureConnection {
 		RuntimeTracer.logMessage(versionString + " getSocket()");
 		SSLSocket socket = null;
 		socket = (SSLSocket)sslFact.createSocket(host,port);
-		socket.setEnabledCipherSuites(socket.getSupportedCipherSuites());
+		socket.setEnabledCipherSuites(sslFact.getDefaultCipherSuites());
 		return((Socket)socket);
 	}
 	
@@ -70,6 +70,13 @@ public class SecureConnection {
 			System.out.println(errMsg);
 		}
 		
+		try {
+			if (newsock != null) newsock.close();
+			if (override != null) override.close();
+		} catch (IOException ex) {
+			System.out.println("Error closing the test sockets: " + ex);
+		}
+
 		System.out.print("Test of " + versionString + " : ");
 		if (noOfTests == passedTests)
 			System.out.println("All " + passedTests + " tests passed.");

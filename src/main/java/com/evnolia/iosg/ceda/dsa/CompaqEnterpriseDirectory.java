@@ -669,8 +669,15 @@ public void deleteEntryDSE(String dn)
     // Attempt to perform the delete operation
     deleteDSE(dn);
   }finally{
-    // replace the modified context with the unmodified copy
-    if (contextCopy != null) ldapContext = contextCopy;
+    // replace the modified context with the unmodified copy, and close the modified one
+    if (contextCopy != null){
+      try{
+        ldapContext.close();
+      }catch(NamingException err){
+        RuntimeTracer.logMessage("deleteEntryDSE(" + dn + "), failed to close the modified context : " + err);
+      }
+      ldapContext = contextCopy;
+    }
   }
 }
 
@@ -1666,6 +1673,7 @@ public void removeConsumer(
 
 /**
  * Attempt to delete a dangler that we should not have created if we created it!
+ * The GLUE DSEs above it that hold nothing else go with it.
  *
  * @param nc the DN of the entry that potentially should be removed.
  * @return true if the DSE was removed, otherwise returns false.
@@ -1676,6 +1684,15 @@ protected boolean removeDangler(String nc) {
   }
   catch(Exception err){
     return false;
+  }
+  try{
+    DistinguishedName glue = new DistinguishedName(nc);
+    for(int level = glue.getSize() - 1; (level > 0) && getDse(glue.getLdapDN(level)).isGlue(); level--){
+      deleteEntry(glue.getLdapDN(level));
+    }
+  }
+  catch(Exception err){
+    // a DSE that is not GLUE, or that holds others, stays
   }
   return true;
 }

@@ -63,11 +63,11 @@ public class DistinguishedName
 			name = name.substring(1, name.length()-1);
 		}
 		
-		ldapName = new CompoundName(name, getLdapParseProperties());
+		ldapName = new CompoundName(escapeString(name, ','), getLdapParseProperties());
 	
 		if (baseDn.length()!=0)
 		{
-			CompoundName baseName = new CompoundName(baseDn, getLdapParseProperties());
+			CompoundName baseName = new CompoundName(escapeString(baseDn, ','), getLdapParseProperties());
 			ldapName.addAll(baseName);
 		}
 		
@@ -153,7 +153,7 @@ public class DistinguishedName
 		return ldapName;
 	}
 
-	protected static Properties getLdapParseProperties()
+	protected static synchronized Properties getLdapParseProperties()
 	{
 		if (ldapParseProperties == null)
 		{
@@ -173,6 +173,8 @@ public class DistinguishedName
 	 */
 	public String getLdapRdn()
 	{
+		if (size == 0)
+			return "";
 		return getLdapName().get(0);
 	}
 
@@ -249,7 +251,7 @@ public class DistinguishedName
 		return x500Name;
 	}
 
-	protected static Properties getX500ParseProperties()
+	protected static synchronized Properties getX500ParseProperties()
 	{
 		if (x500ParseProperties == null)
 		{
@@ -268,6 +270,8 @@ public class DistinguishedName
 	 */
 	public String getX500Rdn()
 	{
+		if (size == 0)
+			return "";
 		return getX500Name().get(0);
 	}
 

@@ -235,8 +235,7 @@ public class X500dse
 				if (subordinateReferenceDSE)
 				{
 					icon = Icons.subrIcon;
-				}
-				if (namingContextDSE)
+				} else if (namingContextDSE)
 				{
 					icon = Icons.ncIcon;
 				} else

@@ -26,6 +26,6 @@ public class ExceptionHandler
 		// abort the program
 		
 		RuntimeTracer.logMessage("Program aborting");
-		System.exit(0);
+		System.exit(1);
 	}
 }
