@@ -617,10 +617,11 @@ public class ServerTree extends KnownServerList
                 newPtr = null;
                 for (int i = 0; i < ptr.getChildCount(); i++)
                 {
-                    newPtr = (DefaultMutableTreeNode)ptr.getChildAt (i);
-                    X500dse child = (X500dse)newPtr.getUserObject();
+                    DefaultMutableTreeNode tmp = (DefaultMutableTreeNode)ptr.getChildAt (i);
+                    X500dse child = (X500dse)tmp.getUserObject();
                     if (child.getDN (true).equalsIgnoreCase (ldapDN))
                     {
+                        newPtr = tmp;
                         try {
                             dsa.getDse (ldapDN);
                         }
@@ -630,6 +631,8 @@ public class ServerTree extends KnownServerList
                         break;
                     }
                 }
+                if (newPtr == null)    // the model holds nothing at or below this level
+                    return;
                 stepDepth++;
                 ptr = newPtr;
             }

@@ -85,9 +85,7 @@ public void actionPerformed (java.awt.event.ActionEvent e) {
   fire connections from keys pressed
  */
 public void keyPressed (java.awt.event.KeyEvent e) {
-  if (e.getSource() == ColumnSelectionDialog.this) {
-    dialogKeyPressedConnection(e);
-  }
+  dialogKeyPressedConnection(e);
 }
 public void keyReleased (java.awt.event.KeyEvent e) {}
 public void keyTyped (java.awt.event.KeyEvent e) {}
@@ -631,8 +629,23 @@ private void initConnections() throws java.lang.Exception {
 	getokButton().addActionListener(ivjEventHandler);
 	getcancelButton().addActionListener(ivjEventHandler);
 	addKeyListener(ivjEventHandler);
+	// the keys go to the button or list that has the focus
+	getaddButton().addKeyListener(ivjEventHandler);
+	getremoveButton().addKeyListener(ivjEventHandler);
+	getupButton().addKeyListener(ivjEventHandler);
+	getdownButton().addKeyListener(ivjEventHandler);
+	getokButton().addKeyListener(ivjEventHandler);
+	getcancelButton().addKeyListener(ivjEventHandler);
+	getavailableList().addKeyListener(ivjEventHandler);
+	getdisplayedList().addKeyListener(ivjEventHandler);
 	getavailableList().addMouseListener(ivjEventHandler);
 	getdisplayedList().addMouseListener(ivjEventHandler);
+	// closing the window is a Cancel
+	addWindowListener(new java.awt.event.WindowAdapter() {
+		public void windowClosing(java.awt.event.WindowEvent e) {
+			cancelClickedConnection(null);
+		}
+	});
 }
 /**
  * initialize the class

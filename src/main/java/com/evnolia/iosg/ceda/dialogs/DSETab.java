@@ -33,6 +33,7 @@ public class DSETab extends JPanel {
         setModifiedTime("");
         setObjectClass("");
         setRelativeDN("");
+        setDN("");
     }
 
 	private static void getBuilderData() {

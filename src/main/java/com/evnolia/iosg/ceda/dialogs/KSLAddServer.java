@@ -914,7 +914,8 @@ protected void okButton_ActionPerformed(java.awt.event.ActionEvent actionEvent)
 	
 	int int1SecurePort = this.getSecureLdapPort();
 	
-	if (int1SecurePort > 1023 || int1SecurePort < 1)
+	// an empty field (-1) leaves the server without a secure port
+	if (int1SecurePort != -1 && (int1SecurePort > 1023 || int1SecurePort < 1))
 	{
 		JOptionPane.showMessageDialog(
 			this,

@@ -763,6 +763,7 @@ public class MgmtDialogBox extends javax.swing.JDialog
 						capList = new String[size - 1];
 					}
 
+					int capIndex = 0;
 					for (int index = 0; index < size; index++)
 					{
 						AccessPoint ap = maps.getAccessPoint(index);
@@ -783,7 +784,7 @@ public class MgmtDialogBox extends javax.swing.JDialog
 
 						else if (capList != null)
 						{
-							capList[index - 1] = publicString;
+							capList[capIndex++] = publicString;
 						}
 					}
 					if (capList != null)

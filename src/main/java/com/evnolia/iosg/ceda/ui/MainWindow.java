@@ -1104,14 +1104,14 @@ public class MainWindow extends javax.swing.JFrame
 
         if (dsePropertiesDialog.consumersChanged()) {
             AccessPoint[] list = dsePropertiesDialog.getUpdatedConsumers();
-            boolean updated = updateConsumers( dsa, dse.getDN(true), list);
+            updatedDn = updateConsumers( dsa, dse.getDN(true), list);
         }
 
         // Subordinate Reference data
 
         AccessPoint[] newCaps = dsePropertiesDialog.getUpdatedCaps();
         AccessPoint newMap = dsePropertiesDialog.getUpdateMap();
-        updatedDn = updateSpecificKnowledge(  dsa, dse.getDN(true),
+        updatedDn |= updateSpecificKnowledge(  dsa, dse.getDN(true),
                                               newCaps,  dsePropertiesDialog.capsChanged(),
                                               newMap,  dsePropertiesDialog.mapChanged()
         );
@@ -1125,17 +1125,17 @@ public class MainWindow extends javax.swing.JFrame
             case 1   : // entry
             	RuntimeTracer.logMessage("User requested delete entry");
             	// Actually delete entry
-            	updatedDn = deleteEntry(dsa, dse.getDistinguishedName());
+            	updatedDn |= deleteEntry(dsa, dse.getDistinguishedName());
             	break;
 
             case 2  : // naming context
             	RuntimeTracer.logMessage("User requested delete naming context");
-            	updatedDn = deleteNamingContext( dsa, dse.getDistinguishedName() );
+            	updatedDn |= deleteNamingContext( dsa, dse.getDistinguishedName() );
             	break;
 
             case 3  : // subordinate reference
             	RuntimeTracer.logMessage("User requested delete subordinate reference");
-            	updatedDn = deleteSubordinateReference( dsa, dse.getDistinguishedName() );
+            	updatedDn |= deleteSubordinateReference( dsa, dse.getDistinguishedName() );
             	break;
 
             default: RuntimeTracer.logMessage("dsePropertiesDialog.deleteItem() returned "+dsePropertiesDialog.deleteItem());
@@ -1145,7 +1145,7 @@ public class MainWindow extends javax.swing.JFrame
 
         if (dsePropertiesDialog.addNamingContext()) {
             RuntimeTracer.logMessage("Attempting to promote "+dse.getDN(false)+" into a naming context");
-            updatedDn = createNamingContext( dsa, dse.getDistinguishedName() );
+            updatedDn |= createNamingContext( dsa, dse.getDistinguishedName() );
         }
 
         if (updatedDn) {
@@ -1930,8 +1930,8 @@ public class MainWindow extends javax.swing.JFrame
     */
     private void initialize() {
         try {
-            try {
-                ObjectInputStream input = new ObjectInputStream( new FileInputStream(profile.Name));
+            try (FileInputStream file = new FileInputStream(profile.Name);
+                 ObjectInputStream input = new ObjectInputStream(file)) {
                 profile = (Profile) input.readObject();
             } catch (java.io.FileNotFoundException e) {
                 RuntimeTracer.logMessage("No profile found: using default settings");

@@ -85,6 +85,7 @@ public class MenuFrame extends JFrame implements ActionListener {
    */
   public MenuFrame(String title) {
     super(title);
+    initialize();
   }
 
   /**

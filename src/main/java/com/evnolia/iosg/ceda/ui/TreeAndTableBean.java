@@ -335,9 +335,13 @@ public void removeKeyListener(KeyListener l) {
 public void setDataModel(ServerTree dm)
 {
 	/* If we already have a data model, stop listening
-	   to its table changes ... */
+	   to its table changes, and let it stop listening to the views ... */
+	boolean tableListenersSetUp = (dataModel != null);
 	if (dataModel != null) {
 		dataModel.removeTableModelListener(this);
+		gettreeView().removeTreeWillExpandListener(dataModel);
+		gettreeView().removeTreeSelectionListener(dataModel);
+		gettableView().getColumnModel().removeColumnModelListener(dataModel.getColumnManager());
 	}
 	
 	dataModel = dm;
@@ -354,8 +358,9 @@ public void setDataModel(ServerTree dm)
 	dataModel.addTableModelListener(this);
     
     /* Now, we might have some listener added directly to the table object
-       that we need to set up in order for their key and mouse presses be handled : */
-    setupTableListeners(table);
+       that we need to set up, once, in order for their key and mouse presses be handled : */
+    if (!tableListenersSetUp)
+        setupTableListeners(table);
 }
 /**
  * Set up the listeners listening to 'real' clicks on the table.

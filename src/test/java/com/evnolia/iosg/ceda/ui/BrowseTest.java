@@ -107,10 +107,14 @@ public class BrowseTest {
         Hosts.open(tree, server);
         Hosts.open(tree);
 
-        Gui.menu(window, "View", "Columns");
-        JDialog columns = Gui.dialog("Columns to be shown for each server");
-        Gui.run(() -> Gui.find(columns, JList.class, l -> "availableList".equals(l.getName())).setSelectedValue("Presentation Address", false));
-        Gui.click(columns, "Add >>");
+        // closed with its X, the dialog changes nothing
+        JDialog closed = addPresentationAddress();
+        Gui.run(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        Gui.waitFor(() -> !closed.isShowing());
+        Gui.settle();
+        assertEquals("no column Presentation Address", Gui.onEdt(() -> cell(table, 0, "Presentation Address")));
+
+        JDialog columns = addPresentationAddress();
         Gui.click(columns, "/\\");
         Gui.click(columns, "OK");
         Gui.waitFor(() -> {
@@ -125,6 +129,14 @@ public class BrowseTest {
         Gui.waitFor(() -> window.getTitle().startsWith("/c=GB - "));
         chooseSyntax(0);
         Gui.waitFor(() -> window.getTitle().startsWith("c=GB - "));
+    }
+
+    static JDialog addPresentationAddress() throws Exception {
+        Gui.menu(window, "View", "Columns");
+        JDialog columns = Gui.dialog("Columns to be shown for each server");
+        Gui.run(() -> Gui.find(columns, JList.class, l -> "availableList".equals(l.getName())).setSelectedValue("Presentation Address", false));
+        Gui.click(columns, "Add >>");
+        return columns;
     }
 
     static void chooseSyntax(int choice) throws Exception {

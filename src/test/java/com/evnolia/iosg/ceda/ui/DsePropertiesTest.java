@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evnolia.iosg.ceda.Gui;
 import com.evnolia.iosg.ceda.Hosts;
+import com.evnolia.iosg.ceda.asn.BerUtilities;
 import com.evnolia.iosg.ceda.asn.MasterAndShadowAccessPoints;
 import com.evnolia.iosg.ceda.dialogs.AgreementDialogBox;
 import com.evnolia.iosg.ceda.dialogs.MgmtDialogBox;
@@ -98,6 +99,7 @@ public class DsePropertiesTest {
         select(box, "availableConsumersList", second);
         Gui.click(box, "<< Add");
         Gui.click(box, "OK");
+        Gui.message("Changes affecting multiple DSAs may not take place immediately");
         Gui.waitFor(() -> dsa1.getConsumers("c=GB").length == 1);
         assertTrue(dsa1.getConsumers("c=GB")[0].getSupplierAccessPoint().isSameDSA(dsa2.getServerAccessPoint()));
 
@@ -106,6 +108,7 @@ public class DsePropertiesTest {
         select(again, "consumersList", second);
         Gui.click(again, "Remove >>");
         Gui.click(again, "OK");
+        Gui.message("Changes affecting multiple DSAs may not take place immediately");
         Gui.waitFor(() -> dsa1.getConsumers("c=GB").length == 0);
     }
 
@@ -125,6 +128,16 @@ public class DsePropertiesTest {
 
     @Test
     public void specificKnowledgeFollowsTheMasterAndCopyAccessPoints() throws Exception {
+        // a copy access point before the master
+        byte[] copy = BerUtilities.appendToSetOrSequence(dsa2.getServerAccessPoint().getRawData(), new byte[] { (byte) 0xA3, 3, 10, 1, 1 });
+        dsa2.modifySubordinateReference("o=Remote,c=FR", new MasterAndShadowAccessPoints(
+                BerUtilities.appendToSetOrSequence(BerUtilities.encodeSet(copy), dsa1.getServerAccessPoint().getRawData())));
+        MgmtDialogBox copyFirst = properties(second, "c=FR", "o=Remote");
+        tab(copyFirst, MgmtDialogBox.SUBRTabName);
+        assertEquals(first, Gui.onEdt(() -> named(copyFirst, JComboBox.class, "mapComboBox").getSelectedItem()));
+        assertEquals(second, Gui.onEdt(() -> named(copyFirst, JList.class, "capList").getModel().getElementAt(0)));
+        Gui.click(copyFirst, "Cancel");
+
         MasterAndShadowAccessPoints sk = new MasterAndShadowAccessPoints(dsa1.getServerAccessPoint());
         sk.addShadowAccessPoint(dsa2.getServerAccessPoint());
         dsa2.modifySubordinateReference("o=Remote,c=FR", sk);

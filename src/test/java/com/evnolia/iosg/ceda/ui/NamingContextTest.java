@@ -1,13 +1,16 @@
 package com.evnolia.iosg.ceda.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.evnolia.iosg.ceda.Gui;
 import com.evnolia.iosg.ceda.Hosts;
 import com.evnolia.iosg.ceda.dsa.CompaqEnterpriseDirectory;
+import com.evnolia.iosg.ceda.util.RuntimeTracer;
 
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 
 import javax.naming.NameNotFoundException;
@@ -91,6 +94,23 @@ public class NamingContextTest {
         enter("Delete", "Naming Context", "Delete  Naming Context on", "o=Gone,c=GB");
         Gui.waitFor(() -> Hosts.path(tree, server, "c=GB", "o=Gone") == null);
         assertGone("o=Gone,c=GB");
+    }
+
+    @Test
+    public void deletingANamingContextThatTheTreeDoesNotShowGoesOn() throws Exception {
+        // made by another tool after the tree was read
+        dsa.createNamingContext("o=Unseen,c=GB", null);
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        RuntimeTracer.setLogFile(trace);
+        try {
+            enter("Delete", "Naming Context", "Delete  Naming Context on", "o=Unseen,c=GB");
+            assertGone("o=Unseen,c=GB");
+            Gui.settle();
+            assertFalse(trace.toString(), trace.toString().contains("Fatal internal error"));
+            assertTrue(Hosts.path(tree, server, "c=GB") != null);
+        } finally {
+            RuntimeTracer.setLogFile(null);
+        }
     }
 
     @Test
