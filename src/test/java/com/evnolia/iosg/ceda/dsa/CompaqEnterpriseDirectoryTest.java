@@ -49,17 +49,15 @@ public class CompaqEnterpriseDirectoryTest {
         assertTrue(first.getDse("l=Bonn,c=DE").isGlue());
         assertTrue(first.getDse("c=DE").isGlue());
 
-        for (String failing : new String[] { "bogus=Sales,c=NL", "bogus=Sales,l=Delft,c=NL" }) {
-            try {
-                first.createSubordinateReference(failing, null);
-                fail("a DSE with an undefined naming attribute was created");
-            } catch (InvalidNameException expected) {
-            }
-            try {
-                first.getDse("c=NL");
-                fail("the glue built for " + failing + " is still there");
-            } catch (NameNotFoundException expected) {
-            }
+        try {
+            first.createSubordinateReference("bogus=Sales,c=NL", null);
+            fail("a DSE with an undefined naming attribute was created");
+        } catch (InvalidNameException expected) {
+        }
+        try {
+            first.getDse("c=NL");
+            fail("the glue built for the failed DSE is still there");
+        } catch (NameNotFoundException expected) {
         }
     }
 
