@@ -124,9 +124,9 @@ public class MainWindow extends javax.swing.JFrame
 
         boolean wrongTypeOfSubordinateReference = true;
         try {
-            // if this succeeds, there is a live subordinate reference
+            // if this returns master knowledge, there is a live subordinate reference
             MasterAndShadowAccessPoints sk = dsa.getSpecificKnowledge( newNC.getLdapDN() );
-            wrongTypeOfSubordinateReference = true;
+            wrongTypeOfSubordinateReference = (sk != null);
             if (sk != null) {
                 int index = sk.getMasterIndex();
                 AccessPoint ap = sk.getAccessPoint(index);

@@ -97,6 +97,15 @@ public class NamingContextTest {
     }
 
     @Test
+    public void aSubordinateReferenceWithoutAMasterBecomesANamingContext() throws Exception {
+        enter("New", "Subordinate Reference", "New Subordinate Reference on", "o=Newcome,c=GB");
+        Gui.waitFor(() -> Hosts.path(tree, server, "c=GB", "o=Newcome"));
+        enter("New", "Naming Context", "New Naming Context on", "o=Newcome,c=GB");
+        Gui.waitFor(() -> dsa.getDse("o=Newcome,c=GB").isNamingContext());
+        assertTrue(dsa.getDse("o=Newcome,c=GB").isSubordinateReference());
+    }
+
+    @Test
     public void deletingANamingContextThatTheTreeDoesNotShowGoesOn() throws Exception {
         // made by another tool after the tree was read
         dsa.createNamingContext("o=Unseen,c=GB", null);
