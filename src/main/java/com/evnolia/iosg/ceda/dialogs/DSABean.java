@@ -126,7 +126,7 @@ public void applySchemaButtonPressed(java.awt.event.ActionEvent e) {
 	updateTitle("The DSA is being restarted with the most recent schema");
 	synchronized (syncObject) {
 		waitForWorker();
-		workerThread = new DSABeanClosure(this);
+		workerThread = new DSABeanApplyThread(this);
 		workerThread.start();
 	}
 }
@@ -906,7 +906,7 @@ private javax.swing.JLabel getstatusLabel() {
  */
 protected DefaultTableModel getTableModel() {
 	if (tableModel == null) {
-		tableModel = new DSABeanClosure3(this, new String[] { "Filename", "Modification Time" }, 0);
+		tableModel = new DSABeanFileTableModel(new String[] { "Filename", "Modification Time" }, 0);
 	}
 	return tableModel;
 }
@@ -951,7 +951,7 @@ private void initialize() {
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}
-	addWindowListener(new DSABeanClosure4(this));
+	addWindowListener(new DSABeanWindowListener(this));
 }
 /**
  * Probe to see if worker thread is running
@@ -1150,7 +1150,7 @@ public void recompileButtonPressed(java.awt.event.ActionEvent event) {
 	updateTitle("The schema is being recompiled");
 	synchronized (syncObject) {
 		waitForWorker();
-		workerThread = new DSABeanClosure5(this);
+		workerThread = new DSABeanCompileThread(this);
 		workerThread.start();
 	}
 }

@@ -2022,7 +2022,7 @@ public class MainWindow extends javax.swing.JFrame
 
         try {
             MainWindow mainWindow = new MainWindow();
-            mainWindow.addWindowListener( new MainWindowClosure(mainWindow) );
+            mainWindow.addWindowListener( new MainWindowListener(mainWindow) );
             mainWindow.restoreServers();
             mainWindow.setTitle("Compaq Administrator for Enterprise Directory");
             mainWindow.show();

@@ -1,9 +1,9 @@
 package com.evnolia.iosg.ceda.dialogs;
 
-class DSABeanClosure5 extends Thread {
+class DSABeanCompileThread extends Thread {
   private final DSABean owner;
 
-  DSABeanClosure5(DSABean dsaBean) {
+  DSABeanCompileThread(DSABean dsaBean) {
     super();
     owner = dsaBean;
   }

@@ -4,10 +4,10 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class DSABeanClosure4 extends WindowAdapter {
+class DSABeanWindowListener extends WindowAdapter {
   private final DSABean owner;
 
-  DSABeanClosure4(DSABean dsaBean) {
+  DSABeanWindowListener(DSABean dsaBean) {
     super();
     owner = dsaBean;
   }

@@ -5,11 +5,11 @@ import com.evnolia.iosg.ceda.util.RuntimeTracer;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class MainWindowClosure extends WindowAdapter
+class MainWindowListener extends WindowAdapter
 {
    private final MainWindow mainWindow;
 
-   MainWindowClosure(MainWindow w)
+   MainWindowListener(MainWindow w)
    {
       mainWindow = w;
    }

@@ -1,9 +1,9 @@
 package com.evnolia.iosg.ceda.dialogs;
 
-class DSABeanClosure extends Thread {
+class DSABeanApplyThread extends Thread {
   private final DSABean owner;
 
-  DSABeanClosure(DSABean dsaBean) {
+  DSABeanApplyThread(DSABean dsaBean) {
     super();
     owner = dsaBean;
   }
