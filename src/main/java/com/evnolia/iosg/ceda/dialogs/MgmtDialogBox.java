@@ -67,10 +67,10 @@ public class MgmtDialogBox extends javax.swing.JDialog
 
 	private int entityDeleted = 0;
 
-	private final int DELETE_ENTRY = 1;
-	private final int DELETE_NC = 2;
-	private final int DELETE_SUBR = 3;
-	private final int NOTHING_TO_DELETE = 0;
+	public static final int DELETE_ENTRY = 1;
+	public static final int DELETE_NC = 2;
+	public static final int DELETE_SUBR = 3;
+	public static final int NOTHING_TO_DELETE = 0;
 
 	private boolean deleteWasPressed = false;
 

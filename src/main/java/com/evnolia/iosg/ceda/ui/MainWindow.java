@@ -274,9 +274,7 @@ public class MainWindow extends javax.swing.JFrame
             columnSelectionDialog = new ColumnSelectionDialog(this);
 
         ColumnManager cm = getColumnManager();
-        int[] old = cm.getServerColumns();
-        // table type 1 is the server table
-        if (cm.getTableType() == 1) {
+        if (cm.getTableType() == ColumnManager.CM_SERVER) {
             columnSelectionDialog.setTitle( "Columns to be shown for each server");
             int[] selected = columnSelectionDialog.doDialog(ColumnManager.serverColumnNames,
                                                         cm.getServerColumns());
@@ -352,7 +350,7 @@ public class MainWindow extends javax.swing.JFrame
                 return;
             }
 
-            if (dr.getResultCode() == 0) {
+            if (dr.getResultCode() == DaemonResult.success) {
                 // connected ok - DSA may be running
             } else {
                 // could not verify ID
@@ -369,7 +367,7 @@ public class MainWindow extends javax.swing.JFrame
 
             // Check completion status
 
-            if (dr.getResultCode() == 0) {
+            if (dr.getResultCode() == DaemonResult.success) {
                 JOptionPane.showMessageDialog(
                     MainWindow.this,
                     "Operation successful",
@@ -381,7 +379,7 @@ public class MainWindow extends javax.swing.JFrame
 
             message = "Failed to create DSA "+serverNodename;
 
-            if (dr.getResultCode() == 1)
+            if (dr.getResultCode() == DaemonResult.invalidCommand)
                 message = message +
                 "\nThe DSA is not in an appropriate state for this action" +
                 "\n";
@@ -471,7 +469,7 @@ public class MainWindow extends javax.swing.JFrame
                 return;
             }
 
-            if (dr.getResultCode() == 0) {
+            if (dr.getResultCode() == DaemonResult.success) {
                 // connected ok - DSA may be running
             } else {
                 // could not verify ID
@@ -488,7 +486,7 @@ public class MainWindow extends javax.swing.JFrame
 
             // Check completion status
 
-            if (dr.getResultCode() == 0) {
+            if (dr.getResultCode() == DaemonResult.success) {
                 JOptionPane.showMessageDialog(
                     MainWindow.this,
                     "Operation successful",
@@ -500,7 +498,7 @@ public class MainWindow extends javax.swing.JFrame
 
             message = "Failed to delete DSA "+serverNodename;
 
-            if (dr.getResultCode() == 1)
+            if (dr.getResultCode() == DaemonResult.invalidCommand)
                 message = message +
                 "\nThe DSA is not in an appropriate state for this action" +
                 "\n";
@@ -568,8 +566,6 @@ public class MainWindow extends javax.swing.JFrame
         String dnString = newDseDialogBox.getNCSUBRText();
         DistinguishedName newNC = null;
 
-        String exceptionString = null;
-
         try {
             newNC = new DistinguishedName(dnString);
             // Delete the naming context
@@ -624,8 +620,6 @@ public class MainWindow extends javax.swing.JFrame
 
         String dnString = newDseDialogBox.getNCSUBRText();
         DistinguishedName subordinateReference = null;
-
-        String exceptionString = null;
 
         try {
             subordinateReference = new DistinguishedName(dnString);
@@ -698,7 +692,7 @@ public class MainWindow extends javax.swing.JFrame
                 return;
             }
 
-            if (dr.getResultCode() == 0) {
+            if (dr.getResultCode() == DaemonResult.success) {
                 // connected ok - DSA may be running
             } else {
                 // could not verify ID
@@ -715,7 +709,7 @@ public class MainWindow extends javax.swing.JFrame
 
             // Check completion status
 
-            if (dr.getResultCode() == 0) {
+            if (dr.getResultCode() == DaemonResult.success) {
                 JOptionPane.showMessageDialog(
                     MainWindow.this,
                     "Operation successful",
@@ -747,7 +741,7 @@ public class MainWindow extends javax.swing.JFrame
 
             message = "Failed to disable DSA "+serverNodename;
 
-            if (dr.getResultCode() == 1)
+            if (dr.getResultCode() == DaemonResult.invalidCommand)
                 message = message +
                 "\nThe DSA is not in an appropriate state for this action" +
                 "\n";
@@ -1119,21 +1113,21 @@ public class MainWindow extends javax.swing.JFrame
         // Delete DN
 
         switch (dsePropertiesDialog.deleteItem()) {
-            case 0  : // nothing to delete
+            case MgmtDialogBox.NOTHING_TO_DELETE :
             	break;
 
-            case 1   : // entry
+            case MgmtDialogBox.DELETE_ENTRY :
             	RuntimeTracer.logMessage("User requested delete entry");
             	// Actually delete entry
             	updatedDn |= deleteEntry(dsa, dse.getDistinguishedName());
             	break;
 
-            case 2  : // naming context
+            case MgmtDialogBox.DELETE_NC :
             	RuntimeTracer.logMessage("User requested delete naming context");
             	updatedDn |= deleteNamingContext( dsa, dse.getDistinguishedName() );
             	break;
 
-            case 3  : // subordinate reference
+            case MgmtDialogBox.DELETE_SUBR :
             	RuntimeTracer.logMessage("User requested delete subordinate reference");
             	updatedDn |= deleteSubordinateReference( dsa, dse.getDistinguishedName() );
             	break;
@@ -1234,7 +1228,7 @@ public class MainWindow extends javax.swing.JFrame
                 return;
             }
 
-            if (dr.getResultCode() == 0) {
+            if (dr.getResultCode() == DaemonResult.success) {
                 // connected ok - DSA may be running
             } else {
                 // could not verify ID
@@ -1254,7 +1248,7 @@ public class MainWindow extends javax.swing.JFrame
 
             // Check completion status
 
-            if (dr.getResultCode() == 0) {
+            if (dr.getResultCode() == DaemonResult.success) {
                 JOptionPane.showMessageDialog(
                     MainWindow.this,
                     "Operation successful",
@@ -1266,7 +1260,7 @@ public class MainWindow extends javax.swing.JFrame
 
             message = "Failed to enable DSA "+serverNodename;
 
-            if (dr.getResultCode() == 1)
+            if (dr.getResultCode() == DaemonResult.invalidCommand)
                 message = message +
                 "\nThe DSA is not in an appropriate state for this action" +
                 "\n";
@@ -1368,8 +1362,6 @@ public class MainWindow extends javax.swing.JFrame
 
         String dnString = newDseDialogBox.getNCSUBRText();
         DistinguishedName newNC = null;
-
-        String exceptionString = null;
 
         try {
             newNC = new DistinguishedName(dnString);
@@ -1555,7 +1547,7 @@ public class MainWindow extends javax.swing.JFrame
                 continue;
             try {
                 // if this throws NameNotFound, the DSA on which it was called does not have a copy
-                X500dse dseCopy = dseAt.getDse( dse.getDN(true) );
+                dseAt.getDse( dse.getDN(true) );
             } catch (NameNotFoundException e) {
                 AccessPoint accessPoint = dsa.getAccessPoint();
                 boolean allowSelection = true;
@@ -1568,15 +1560,14 @@ public class MainWindow extends javax.swing.JFrame
                     // make sure that selected system is not the supplier or the master
                     // of the naming context we're acting on
                     if (si != null) {
-                        SupplierInformation ti = si;
                         // Supplier entry
-                        AccessPoint tAp = ti.getSupplierAccessPoint();
+                        AccessPoint tAp = si.getSupplierAccessPoint();
                         if (tAp != null) {
                             if (accessPoint.isSameDSA( tAp )) 
                                 allowSelection = false;
                         }
                         // Master Reference entry
-                        tAp = ti.getNonSupplyingMaster();
+                        tAp = si.getNonSupplyingMaster();
                         if (tAp != null) {
                             if (accessPoint.isSameDSA( tAp )) 
                                 allowSelection = false;
@@ -1669,9 +1660,13 @@ public class MainWindow extends javax.swing.JFrame
             if (columnManager == null) {
                 // default column selections and widths
                 columnManager = new ColumnManager();
-                columnManager.setEntryColumns( new int[] { 0, 1, 3, 4, 5 }, 
+                columnManager.setEntryColumns( new int[] { ColumnManager.CM_ICON, ColumnManager.CM_ELEMENTNAME,
+                                                           ColumnManager.CM_DSE_DSETYPE, ColumnManager.CM_DSE_CLASS,
+                                                           ColumnManager.CM_DSE_CREATED }, 
                                                 new int[] { 20, 130, 200, 150, 140 } );
-                columnManager.setServerColumns( new int[] { 0, 1, 4, 8, 7 }, 
+                columnManager.setServerColumns( new int[] { ColumnManager.CM_ICON, ColumnManager.CM_ELEMENTNAME,
+                                                            ColumnManager.CM_SERVER_AETITLE, ColumnManager.CM_SERVER_LASTCONNECTED,
+                                                            ColumnManager.CM_SERVER_STATE }, 
                                                 new int[] { 20, 200, 150, 140, 100 } );
             }
         }
@@ -1711,7 +1706,7 @@ public class MainWindow extends javax.swing.JFrame
         JPasswordField password = new JPasswordField();
         
         JLabel label = new JLabel("Management port number");
-        JTextField mgmtPortRaw = new JTextField("907");
+        JTextField mgmtPortRaw = new JTextField(String.valueOf(Globals.defaultDaemonPort));
         mgmtPortRaw.setToolTipText("Enter a value between 1 and 1023");
         mgmtPortRaw.setSelectionStart(0);
         mgmtPortRaw.setSelectionEnd( mgmtPortRaw.getText().length() );
@@ -1775,7 +1770,7 @@ public class MainWindow extends javax.swing.JFrame
                 return null;
             }
 
-            if (dr.getResultCode() != 0) {
+            if (dr.getResultCode() != DaemonResult.success) {
                 // could not verify ID
                 errorDialog(
                     dialogTitle,
@@ -2070,85 +2065,85 @@ public class MainWindow extends javax.swing.JFrame
     public void menuSelection(java.awt.event.ActionEvent e) {
         switch (e.getID()) {
 
-            case 7706 : { // File/Exit
+            case MenuFrame.MF_FILE_EXIT : { // File/Exit
                 RuntimeTracer.logMessage("Program terminating, exiting from File/Exit");
                 // Save profile
-                serial();
+                saveProfile();
                 System.exit(0);
                 break;
             }
 
-            case 7704: { // manage Known Server List
+            case MenuFrame.MF_FILE_MANAGE_KSL: { // manage Known Server List
                 manageKSL();
                 break;
             }
 
-            case 7709: { // specify DN syntax
+            case MenuFrame.MF_VIEW_DNSYNTAX: { // specify DN syntax
                 specifyDNSyntax();
                 break;
             }
 
-            case 7707: { // modify schema
+            case MenuFrame.MF_EDIT_MODSCHEMA: { // modify schema
                 doModifySchema();
                 break;
             }
 
-            case 7712: { // enable DSA
+            case MenuFrame.MF_ACTION_ENABLE_DSA: { // enable DSA
                 doEnableDsa();
                 break;
             }
 
-            case 7713: { // disable DSA
+            case MenuFrame.MF_ACTION_DISABLE_DSA: { // disable DSA
                 doDisableDsa();
                 break;
             }
 
-            case 7714: { // create DSA
+            case MenuFrame.MF_ACTION_CREATE_DSA: { // create DSA
                 doCreateDsa();
                 break;
             }
 
-            case 7715: { // delete DSA
+            case MenuFrame.MF_ACTION_DELETE_DSA: { // delete DSA
                 doDeleteDsa();
                 break;
             }
 
-            case 7700: { // new naming context
+            case MenuFrame.MF_FILE_NEW_NC: { // new naming context
                 doNewNamingContextDialog();
                 break;
             }
 
-            case 7701: { // new subordinate reference
+            case MenuFrame.MF_FILE_NEW_SUBR: { // new subordinate reference
                 doNewSubordinateReferenceDialog();
                 break;
             }
 
-            case 7702: { // delete naming context
+            case MenuFrame.MF_FILE_DELETE_NC: { // delete naming context
                 doDeleteNamingContextDialog();
                 break;
             }
 
-            case 7703: { // delete subordinate reference
+            case MenuFrame.MF_FILE_DELETE_SUBR: { // delete subordinate reference
                 doDeleteSubordinateReferenceDialog();
                 break;
             }
 
-            case 7705: { // properties
+            case MenuFrame.MF_FILE_PROPERTIES: { // properties
                 doProperties();
                 break;
             }
 
-            case 7710: { // help contents
+            case MenuFrame.MF_HELP_CAED: { // help contents
                 HelpUtility.displayHelp(this, "ceda-help-frameset");
                 break;
             }
 
-            case 7711: { // help about
+            case MenuFrame.MF_HELP_ABOUT: { // help about
                 HelpUtility.displayHelp(this, "ceda-help-about");
                 break;
             }
 
-            case 7708: { // column selection
+            case MenuFrame.MF_VIEW_COLUMNS: { // column selection
                 doColumnSelection();
                 break;
             }
@@ -2181,7 +2176,7 @@ public class MainWindow extends javax.swing.JFrame
      * automatic restoration of the user's preferences the next time the program is run.
      */
 
-    public void serial(){
+    public void saveProfile(){
         // first update the current profile
         try {
             profile.Store(this);
@@ -2434,14 +2429,12 @@ public class MainWindow extends javax.swing.JFrame
                 return true;
             }
 
-            MasterAndShadowAccessPoints sas = null;
-            sas = dsa.getSpecificKnowledge( targetDseDn );
+            MasterAndShadowAccessPoints sas = dsa.getSpecificKnowledge( targetDseDn );
             MasterAndShadowAccessPoints newSas;
 
             if (sas == null) {
                 // create new subordinate reference from scratch
-                AccessPoint m = map;
-                newSas = new MasterAndShadowAccessPoints(m);
+                newSas = new MasterAndShadowAccessPoints(map);
                 if (capsChanged && (caps != null)) {
                     for (int i = 0; i < caps.length; i++)
                         newSas.addShadowAccessPoint( caps[i] );

@@ -18,7 +18,7 @@ class MainWindowListener extends WindowAdapter
    {
       RuntimeTracer.logMessage("Program terminating, exiting from main()");
 
-      mainWindow.serial();
+      mainWindow.saveProfile();
 
       System.exit(0);
    }

@@ -53,7 +53,7 @@ public class MainWindowTest {
         Gui.run(() -> {
             window.setSize(new Dimension(700, 400));
             Globals.ldapStyle = false;
-            window.serial();
+            window.saveProfile();
             window.dispose();
         });
         assertTrue(new File(home, "CAEDprofile.dat").exists());
