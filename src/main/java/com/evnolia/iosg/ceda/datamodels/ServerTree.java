@@ -255,9 +255,8 @@ public class ServerTree extends KnownServerList
      */
     public Object getChild (Object parent, int index)
     {
-        TreeNode parent2 = (DefaultMutableTreeNode)parent;
-        TreeNode child = parent2.getChildAt (index);
-        return child;
+        TreeNode parent2 = (TreeNode)parent;
+        return parent2.getChildAt (index);
     }
 
     /**
@@ -269,7 +268,6 @@ public class ServerTree extends KnownServerList
     public int getChildCount (Object parent)
     {
         DefaultMutableTreeNode p = (DefaultMutableTreeNode)parent;
-        Object obj = p.getUserObject();
         return p.getChildCount();
     }
 
@@ -426,24 +424,24 @@ public class ServerTree extends KnownServerList
             return null;
         DefaultMutableTreeNode value =
             (DefaultMutableTreeNode)currentSelection.getChildAt (rowIndex);
-        if (columnManager.getTableType() == 1)        // server table
+        if (columnManager.getTableType() == ColumnManager.CM_SERVER)
         {
             ServerInfo info = (ServerInfo)value.getUserObject();
             switch (columnManager.getColumnMapping (columnIndex))
             {
-            case 0:   // label
+            case ColumnManager.CM_ICON:   // label
                 return Icons.serverIcon;
-            case 1:     // Short Name
+            case ColumnManager.CM_ELEMENTNAME:     // Short Name
                 return info.toString();
-            case 2:     // DNS Name
+            case ColumnManager.CM_SERVER_NODENAME:     // DNS Name
                 return info.getIpAddress().getHostName();
-            case 3:     // IP Address
+            case ColumnManager.CM_SERVER_ADDRESS:     // IP Address
                 return info.getIpAddress().getHostAddress();
-            case 4:     // Access Point
+            case ColumnManager.CM_SERVER_AETITLE:     // Access Point
                 return (info.getAccessPoint() == null ? "<unknown>" : info.getAccessPoint().getAeTitle());
-            case 5:     // Port Number
+            case ColumnManager.CM_SERVER_LDAPPORT:     // Port Number
                 return new Integer (info.getPortNumber());
-            case 6:   // Superior Server
+            case ColumnManager.CM_SERVER_SUPERIOR:   // Superior Server
             {
                 CompaqEnterpriseDirectory dsa = (CompaqEnterpriseDirectory)dsaMap.get (info);
                 if (dsa == null)
@@ -466,14 +464,14 @@ public class ServerTree extends KnownServerList
                 catch (NoPermissionException ex) { return "<unknown>"; }
                 catch (UnsupportedDSAException ex) { return "<unknown>"; }
             }
-            case 7:     // Connected
+            case ColumnManager.CM_SERVER_STATE:     // Connected
                 return (dsaMap.get (info) == null) ? "Not connected" : "Connected";
-            case 8:         // Last Contact Time
+            case ColumnManager.CM_SERVER_LASTCONNECTED:         // Last Contact Time
                 return (info.getLastConnected() == null ? "" :
                         Globals.dateFormat.format (info.getLastConnected().getTime()));
-            case 9:     // SSL Port Number
+            case ColumnManager.CM_SERVER_SSLPORT:     // SSL Port Number
                 return new Integer (info.SslPortNumber);
-            case 10:    // Presentation Address
+            case ColumnManager.CM_SERVER_PRESADDR:    // Presentation Address
                 return (info.getAccessPoint() == null ? "<unknown>"
                                 : info.getAccessPoint().getPresentationAddress());
             default:
@@ -481,26 +479,26 @@ public class ServerTree extends KnownServerList
                 return "";
             }
         }
-        else if (columnManager.getTableType() == 2)   // DSE table
+        else if (columnManager.getTableType() == ColumnManager.CM_ENTRY)
         {
             X500dse dse = (X500dse)value.getUserObject();
             try 
             {
                 switch (columnManager.getColumnMapping (columnIndex))
                 {
-                case 0:   // label
+                case ColumnManager.CM_ICON:   // label
                     return dse.getIcon();
-                case 1:     // RDN
+                case ColumnManager.CM_ELEMENTNAME:     // RDN
                     return dse.getRdn (Globals.ldapStyle);
-                case 2:     // DN
+                case ColumnManager.CM_DSE_DN:     // DN
                     return dse.getDN (Globals.ldapStyle);
-                case 3:     // DSE type
+                case ColumnManager.CM_DSE_DSETYPE:     // DSE type
                     return dse.getDseTypeString();
-                case 4:     // object class
+                case ColumnManager.CM_DSE_CLASS:     // object class
                     return dse.getObjectClassString();
-                case 5:     // createTimestamp
+                case ColumnManager.CM_DSE_CREATED:     // createTimestamp
                     return dse.getCreateTimeString();
-                case 6:     // modifyTimestamp
+                case ColumnManager.CM_DSE_MODIFIED:     // modifyTimestamp
                     return dse.getModifyTimeString();
                 default:
                     RuntimeTracer.logMessage ("getValueAt() asked for unknown entry column (" + columnManager.getColumnMapping (columnIndex) + "), returning empty string");
@@ -538,11 +536,10 @@ public class ServerTree extends KnownServerList
     {
         if (node == root)
             return (size() == 0);
-        DefaultMutableTreeNode obj = (DefaultMutableTreeNode)node;
-        Object obj2 = obj.getUserObject();
-        if (obj2 instanceof ServerInfo)
+        DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode)node;
+        if (treeNode.getUserObject() instanceof ServerInfo)
             return false;
-        return (obj.getChildCount() == 0);
+        return (treeNode.getChildCount() == 0);
     }
 
     /**
@@ -802,11 +799,10 @@ public class ServerTree extends KnownServerList
      */
     public void treeWillCollapse (TreeExpansionEvent e) throws ExpandVetoException
     {
-        Object obj = e.getPath().getLastPathComponent();
-        DefaultMutableTreeNode obj2 = (DefaultMutableTreeNode)obj;
-        RuntimeTracer.logMessage ("TreeWillCollapse on " + obj2);
+        DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode)e.getPath().getLastPathComponent();
+        RuntimeTracer.logMessage ("TreeWillCollapse on " + treeNode);
 
-        if (obj2 == root)
+        if (treeNode == root)
         {
             RuntimeTracer.logMessage ("-->collapsing root");
             for (int i = 0; i < root.getChildCount(); i++)
@@ -828,7 +824,7 @@ public class ServerTree extends KnownServerList
         }
         else
         {
-            Object userObj = obj2.getUserObject();
+            Object userObj = treeNode.getUserObject();
             if (userObj instanceof ServerInfo)
             {
                 ServerInfo info = (ServerInfo)userObj;
@@ -840,19 +836,19 @@ public class ServerTree extends KnownServerList
                     dsa.unbind();
                     dsa = null;          // release resources
                 }
-                releaseChildren (obj2);
-                fireTreeStructureChanged (new TreeModelEvent (this, obj2.getPath()));
+                releaseChildren (treeNode);
+                fireTreeStructureChanged (new TreeModelEvent (this, treeNode.getPath()));
                 fireTableDataChanged();
             }
             else
             {
-                RuntimeTracer.logMessage ("--> collapsing DSE " + obj2.getUserObject());
-                for (int i = 0; i < obj2.getChildCount(); i++)
+                RuntimeTracer.logMessage ("--> collapsing DSE " + treeNode.getUserObject());
+                for (int i = 0; i < treeNode.getChildCount(); i++)
                 {
-                    DefaultMutableTreeNode tmp = (DefaultMutableTreeNode)obj2.getChildAt (i);
+                    DefaultMutableTreeNode tmp = (DefaultMutableTreeNode)treeNode.getChildAt (i);
                     releaseChildren (tmp);
                 }
-                fireTreeStructureChanged (new TreeModelEvent (this, obj2.getPath()));
+                fireTreeStructureChanged (new TreeModelEvent (this, treeNode.getPath()));
             }
         }
     }
@@ -873,8 +869,7 @@ public class ServerTree extends KnownServerList
         throws ExpandVetoException
     {
         TreePath treePath = e.getPath();
-        Object obj = treePath.getLastPathComponent();
-        DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode)obj;
+        DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode)treePath.getLastPathComponent();
         RuntimeTracer.logMessage ("TreeWillExpand on " + treeNode);
         if (treeNode == root)
         {
@@ -994,9 +989,9 @@ public class ServerTree extends KnownServerList
         if (currentSelection == null)
             columnManager.setTableType (-1);    // no table
         else if (currentSelection == root)
-            columnManager.setTableType (1);     // server table
+            columnManager.setTableType (ColumnManager.CM_SERVER);
         else
-            columnManager.setTableType (2);     // DSE table
+            columnManager.setTableType (ColumnManager.CM_ENTRY);
         fireTableTypeChanged();
     }
 

@@ -46,7 +46,7 @@ private JLabel getdnSyntaxLabel() {
 			ivjdnSyntaxLabel.setFont(new java.awt.Font("dialog", 0, 12));
 			ivjdnSyntaxLabel.setBorder (BorderFactory.createLoweredBevelBorder());
 			ivjdnSyntaxLabel.setText("");
-			ivjdnSyntaxLabel.setHorizontalAlignment(2);
+			ivjdnSyntaxLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 			checkLdapStyle();
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -67,7 +67,7 @@ private JLabel getitemsShownLabel() {
 			ivjitemsShownLabel.setFont(new java.awt.Font("dialog", 0, 12));
 			ivjitemsShownLabel.setBorder (BorderFactory.createLoweredBevelBorder());
 			ivjitemsShownLabel.setText("");
-			ivjitemsShownLabel.setHorizontalAlignment(2);
+			ivjitemsShownLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 			setItemsShown(0);
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);

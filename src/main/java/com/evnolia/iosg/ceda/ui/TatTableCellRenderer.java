@@ -1,5 +1,6 @@
 package com.evnolia.iosg.ceda.ui;
 
+import com.evnolia.iosg.ceda.datamodels.ColumnManager;
 import com.evnolia.iosg.ceda.datamodels.ServerTree;
 import com.evnolia.iosg.ceda.dsa.X500dse;
 
@@ -36,7 +37,7 @@ public class TatTableCellRenderer extends DefaultTableCellRenderer {
 			if (dse.isShadow()) {
 				// If the _current_ column is the Name column, set some
 				// attributes related to the Name column only
-                if (dataModel.getColumnManager().getColumnMapping(colIndex) == 1) {
+                if (dataModel.getColumnManager().getColumnMapping(colIndex) == ColumnManager.CM_ELEMENTNAME) {
 					setText("* " + getText());
 				    setFont(italicFont);
                 }

@@ -180,7 +180,7 @@ private JTable gettableView() {
 			ivjtableView.setName("tableView");
 			gettableScrollPane().setColumnHeaderView(ivjtableView.getTableHeader());
 			gettableScrollPane().getViewport().setBackingStoreEnabled(true);
-			ivjtableView.setAutoResizeMode(0);
+			ivjtableView.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
             ivjtableView.setBackground(Color.white);
             ivjtableView.setShowVerticalLines(false);
             ivjtableView.setShowHorizontalLines(false);
