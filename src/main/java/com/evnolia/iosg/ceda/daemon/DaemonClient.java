@@ -63,7 +63,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			CompileSchemaResponse recvd = new CompileSchemaResponse(response);
-			RuntimeTracer.logMessage("compileSchema " + ((recvd.getDaemonResult().getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("compileSchema " + ((recvd.getDaemonResult().getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 			return recvd;
 		} catch (IOException ioexc) {
 			this.close();
@@ -85,7 +85,7 @@ public class DaemonClient {
 		RuntimeTracer.logMessage("createDsa(" + (fromSnapshot ? "from snapshot)" : "from memory)"));
 
 		try {
-			request = new CreateDsaRequest(fromSnapshot ? 0 : 1);
+			request = new CreateDsaRequest(fromSnapshot ? CreateDsaRequest.createFromSnapshot : CreateDsaRequest.createFromMemory);
 		} catch (InvalidDaemonMessageException idmexc) {
 			RuntimeTracer.logMessage("Failed to build CreateDsaRequest : " + idmexc);
 			ExceptionHandler.handleException(idmexc);
@@ -95,7 +95,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new DaemonResult(response);
-			RuntimeTracer.logMessage("createDsaRequest " + ((result.getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("createDsaRequest " + ((result.getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("createDsaRequest lost connection : " + ioexc);
@@ -118,7 +118,7 @@ public class DaemonClient {
 		RuntimeTracer.logMessage("deleteDsa(" + (toSnapshot ? "to snapshot)" : "to memory)"));
 
 		try {
-			request = new DeleteDsaRequest(toSnapshot ? 0 : 1);
+			request = new DeleteDsaRequest(toSnapshot ? DeleteDsaRequest.deleteToSnapshot : DeleteDsaRequest.deleteToMemory);
 		} catch (InvalidDaemonMessageException idmexc) {
 			RuntimeTracer.logMessage("Failed to build DeleteDsaRequest : " + idmexc);
 			ExceptionHandler.handleException(idmexc);
@@ -128,7 +128,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new DaemonResult(response);
-			RuntimeTracer.logMessage("deleteDsaRequest " + ((result.getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("deleteDsaRequest " + ((result.getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("deleteDsaRequest lost connection : " + ioexc);
@@ -154,7 +154,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new DaemonResult(response);
-			RuntimeTracer.logMessage("disableDsaRequest " + ((result.getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("disableDsaRequest " + ((result.getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("disableDsaRequest lost connection : " + ioexc);
@@ -180,7 +180,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new DaemonResult(response);
-			RuntimeTracer.logMessage("enableDsaRequest " + ((result.getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("enableDsaRequest " + ((result.getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("enableDsaRequest lost connection : " + ioexc);
@@ -206,7 +206,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new GetCompiledSchemaResult(response);
-			RuntimeTracer.logMessage("getCompiledSchemaRequest " + ((result.getDaemonResult().getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("getCompiledSchemaRequest " + ((result.getDaemonResult().getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("getCompiledSchemaRequest lost connection : " + ioexc);
@@ -232,7 +232,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new ListSchemaFilesResult(response);
-			RuntimeTracer.logMessage("listSchemaFilesRequest " + ((result.getDaemonResult().getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("listSchemaFilesRequest " + ((result.getDaemonResult().getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("listSchemaFilesRequest lost connection : " + ioexc);
@@ -258,7 +258,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new GetSchemaFileResult(response);
-			RuntimeTracer.logMessage("getSchemaFileRequest " + ((result.getDaemonResult().getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("getSchemaFileRequest " + ((result.getDaemonResult().getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("getSchemaFileRequest lost connection : " + ioexc);
@@ -298,7 +298,7 @@ public class DaemonClient {
 		try
 		{
 			toServer = SecureConnection.getSocket(InetAddress.getByName(args[0]), Integer.parseInt(args[1]));
-			client = new DaemonClient(toServer, 1);
+			client = new DaemonClient(toServer, protocol);
 			passed++;
 		} catch (Exception e) {
 			System.out.println("Error in test " + testName + ": " + e);
@@ -310,7 +310,7 @@ public class DaemonClient {
 		try
 		{
 			result = client.simpleAuthenticate(args[2], Integer.parseInt(args[3]));
-			if (result.getResultCode() == 0)
+			if (result.getResultCode() == DaemonResult.success)
 				passed++;
 			else
 				System.out.println("Test " + testName + " failed, error #" + result.getResultCode() + " (" + result.getErrorMessage() + ")");
@@ -327,7 +327,7 @@ public class DaemonClient {
 		{
 			getFileResult = client.getSchemaFile("rubbish.rubbish");
 			result = getFileResult.getDaemonResult();
-			if ((result.getResultCode() == 14) || (result.getResultCode() == 15))
+			if ((result.getResultCode() == DaemonResult.fileOpenFailed) || (result.getResultCode() == DaemonResult.fileReadFailed))
 				passed++;
 			else
 				System.out.println("Test " + testName + " failed, error #" + result.getResultCode() + " (" + result.getErrorMessage() + ")");
@@ -341,7 +341,7 @@ public class DaemonClient {
 		{
 			listFilesResult = client.getSchemaDetails();
 			result = listFilesResult.getDaemonResult();
-			if (result.getResultCode() == 0)
+			if (result.getResultCode() == DaemonResult.success)
 				passed++;
 			else
 				System.out.println("Test " + testName + " failed, error #" + result.getResultCode() + " (" + result.getErrorMessage() + ")");
@@ -355,7 +355,7 @@ public class DaemonClient {
 		{
 			getFileResult = client.getSchemaFile(listFilesResult.getFilename(0));
 			result = getFileResult.getDaemonResult();
-			if (result.getResultCode() == 0)
+			if (result.getResultCode() == DaemonResult.success)
 				passed++;
 			else
 				System.out.println("Test " + testName + " failed, error #" + result.getResultCode() + " (" + result.getErrorMessage() + ")");
@@ -370,7 +370,7 @@ public class DaemonClient {
 		{
 			getCompiledResult = client.getCompiledSchema();
 			result = getCompiledResult.getDaemonResult();
-			if (result.getResultCode() == 0)
+			if (result.getResultCode() == DaemonResult.success)
 				passed++;
 			else
 				System.out.println("Test " + testName + " failed, error #" + result.getResultCode() + " (" + result.getErrorMessage() + ")");
@@ -398,7 +398,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new DaemonResult(response);
-			RuntimeTracer.logMessage("simpleAuthenticate " + ((result.getResultCode() == 0) ? "succeeded" : "failed"));
+			RuntimeTracer.logMessage("simpleAuthenticate " + ((result.getResultCode() == DaemonResult.success) ? "succeeded" : "failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("simpleAuthenticate lost connection : " + ioexc);
@@ -424,7 +424,7 @@ public class DaemonClient {
 			daemonSocket.writeMessage(request);
 			byte[] response = daemonSocket.getNextMessage();
 			result = new UpdateSchemaFileResponse(response);
-			RuntimeTracer.logMessage("updateSchemaFile " + ((result.getDaemonResult().getResultCode() == 0) ? "succeeded" : " failed"));
+			RuntimeTracer.logMessage("updateSchemaFile " + ((result.getDaemonResult().getResultCode() == DaemonResult.success) ? "succeeded" : " failed"));
 		} catch (IOException ioexc) {
 			this.close();
 			RuntimeTracer.logMessage("updateSchemaFileRequest lost connection : " + ioexc);

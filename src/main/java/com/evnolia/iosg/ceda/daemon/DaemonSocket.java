@@ -81,7 +81,7 @@ public class DaemonSocket {
 		final Thread mainThread = Thread.currentThread();
 		String errMsg=null;
 		String testNameMsg = null;
-		GetSchemaFileRequest getResult = null;
+		GetSchemaFileRequest request = null;
 		Thread serverThread = null;
 		final GetSchemaFileResult result;
 
@@ -95,7 +95,7 @@ public class DaemonSocket {
 		noOfTests += 1; // Set up DaemonMessage objects
 		testNameMsg = "'Set up DaemonMessage objects'";
         try {
-            getResult = new GetSchemaFileRequest("file.dat");
+            request = new GetSchemaFileRequest("file.dat");
 			result = new GetSchemaFileResult(new DaemonResult(0,"no error"),
 							     "file.dat",
 							     "Here is some text that is deliberately constructed so that it is more\n" +
@@ -120,10 +120,10 @@ public class DaemonSocket {
 							Socket s = ss.accept();
 							DaemonSocket svrSock = new DaemonSocket(s);
 							
-							byte[] mesgData = svrSock.getNextMessage();
+							svrSock.getNextMessage();
 							svrSock.writeMessage(result);
 							
-							mesgData = svrSock.getNextMessage(); // second time, test exception case
+							svrSock.getNextMessage(); // second time, test exception case
 							OutputStream os = svrSock.oStream;
 							byte[] badData = {0x01,(byte)0xCC,0x01,0x02,0x03};
 							os.write(badData);
@@ -167,7 +167,7 @@ public class DaemonSocket {
 		noOfTests += 1; // Client sending message
 		testNameMsg = "'Client sending message'";
 		try {
-			sockObj.writeMessage(getResult);
+			sockObj.writeMessage(request);
 			passedTests += 1;
 		} catch (Exception ex) {
 			errMsg = "Error in test " + testNameMsg + ": " + ex;
@@ -207,7 +207,7 @@ public class DaemonSocket {
 		noOfTests += 1; // Client sending message(2)
 		testNameMsg = "'Client sending message(2)'";
 		try {
-			sockObj.writeMessage(getResult);
+			sockObj.writeMessage(request);
 			passedTests += 1;
 		} catch (Exception ex) {
 			errMsg = "Error in test " + testNameMsg + ": " + ex;
@@ -246,6 +246,5 @@ public class DaemonSocket {
 	public void writeMessage(Asn1Structure elem) throws IOException {
 		byte[] data = elem.getRawData();
 		oStream.write(data);
-		data = null;
 	}
 }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.security.Security;
 
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLServerSocketFactory;
@@ -27,8 +26,7 @@ public class SecureConnection {
 
 	public final static ServerSocket getServerSocket(int port) throws IOException {
 		RuntimeTracer.logMessage(versionString + " getServerSocket()");
-		SSLServerSocket socket = null;
-		socket = (SSLServerSocket)sslSrvFact.createServerSocket(port);
+		SSLServerSocket socket = (SSLServerSocket)sslSrvFact.createServerSocket(port);
 		socket.setEnabledCipherSuites(sslSrvFact.getDefaultCipherSuites());
 		return(socket);
 	}
@@ -36,10 +34,9 @@ public class SecureConnection {
 	public final static Socket getSocket(InetAddress host, int port)
 		throws IOException {
 		RuntimeTracer.logMessage(versionString + " getSocket()");
-		SSLSocket socket = null;
-		socket = (SSLSocket)sslFact.createSocket(host,port);
+		SSLSocket socket = (SSLSocket)sslFact.createSocket(host,port);
 		socket.setEnabledCipherSuites(sslFact.getDefaultCipherSuites());
-		return((Socket)socket);
+		return(socket);
 	}
 	
 	public static void main(String argv[]) {
@@ -50,9 +47,9 @@ public class SecureConnection {
 
 		noOfTests += 1; // Set up server socket
 		testNameMsg = "'Set up server socket'";
-		ServerSocket override=null;
+		ServerSocket serverSocket=null;
 		try {
-			override = SecureConnection.getServerSocket(0);
+			serverSocket = SecureConnection.getServerSocket(0);
 			passedTests += 1;
 		} catch (Exception ex) {
 			errMsg = "Error in test " + testNameMsg + ": " + ex;
@@ -61,9 +58,9 @@ public class SecureConnection {
 		
 		noOfTests += 1; // Set up client socket
 		testNameMsg = "'Set up client socket'";
-		Socket newsock=null;
+		Socket clientSocket=null;
 		try {
-			newsock = SecureConnection.getSocket(InetAddress.getByName("localhost"), override.getLocalPort());
+			clientSocket = SecureConnection.getSocket(InetAddress.getByName("localhost"), serverSocket.getLocalPort());
 			passedTests += 1;
 		} catch (Exception ex) {
 			errMsg = "Error in test " + testNameMsg + ": " + ex;
@@ -71,8 +68,8 @@ public class SecureConnection {
 		}
 		
 		try {
-			if (newsock != null) newsock.close();
-			if (override != null) override.close();
+			if (clientSocket != null) clientSocket.close();
+			if (serverSocket != null) serverSocket.close();
 		} catch (IOException ex) {
 			System.out.println("Error closing the test sockets: " + ex);
 		}
