@@ -155,37 +155,37 @@ public DaemonResult createDSA(boolean snapshot) throws IOException {
 	if (daemonClient == null) {
 		throw new IOException("No connection to CAED management utility");
 	}
-	DaemonResult f = null;
+	DaemonResult result = null;
 	try {
 		RuntimeTracer.logMessage("Creating DSA " + serverNode + " from " + (snapshot ? "snapshot" : "memory"));
-		f = daemonClient.createDsa(snapshot);
+		result = daemonClient.createDsa(snapshot);
 		advanceProgress();
-		if (f.getResultCode() != 0) {
-			RuntimeTracer.logMessage("Create DSA failed with #" + f.getResultCode() + " : " + f.getErrorMessage());
+		if (result.getResultCode() != DaemonResult.success) {
+			RuntimeTracer.logMessage("Create DSA failed with #" + result.getResultCode() + " : " + result.getErrorMessage());
 		}
 	} catch (IOException e) {
 		disconnect();
 		throw e;
 	}
-	return f;
+	return result;
 }
 public DaemonResult deleteDSA(boolean snapshot) throws IOException {
 	if (daemonClient == null) {
 		throw new IOException("No connection to CAED management utility");
 	}
-	DaemonResult f = null;
+	DaemonResult result = null;
 	try {
 		RuntimeTracer.logMessage("Delete DSA " + serverNode + " to " + (snapshot ? "snapshot" : "memory"));
-		f = daemonClient.deleteDsa(snapshot);
+		result = daemonClient.deleteDsa(snapshot);
 		advanceProgress();
-		if (f.getResultCode() != 0) {
-			RuntimeTracer.logMessage("Delete DSA failed with #" + f.getResultCode() + " : " + f.getErrorMessage());
+		if (result.getResultCode() != DaemonResult.success) {
+			RuntimeTracer.logMessage("Delete DSA failed with #" + result.getResultCode() + " : " + result.getErrorMessage());
 		}
 	} catch (IOException e) {
 		disconnect();
 		throw e;
 	}
-	return f;
+	return result;
 }
 /**
  * disable all the buttons in the button panel
@@ -204,19 +204,19 @@ public DaemonResult disableDSA() throws IOException {
 	if (daemonClient == null) {
 		throw new IOException("No connection to CAED management utility");
 	}
-	DaemonResult f = null;
+	DaemonResult result = null;
 	try {
 		RuntimeTracer.logMessage("Disabling DSA " + serverNode);
-		f = daemonClient.disableDsa();
+		result = daemonClient.disableDsa();
 		advanceProgress();
-		if (f.getResultCode() != 0) {
-			RuntimeTracer.logMessage("Disable DSA failed with #" + f.getResultCode() + " : " + f.getErrorMessage());
+		if (result.getResultCode() != DaemonResult.success) {
+			RuntimeTracer.logMessage("Disable DSA failed with #" + result.getResultCode() + " : " + result.getErrorMessage());
 		}
 	} catch (IOException e) {
 		disconnect();
 		throw e;
 	}
-	return f;
+	return result;
 }
 public void disconnect() {
 	if (daemonClient != null) {
@@ -229,22 +229,22 @@ final void doApply() {
 	emptyResultsPanel();
 	getresultsPanel().add( getprogressPanel(), BorderLayout.CENTER);
 	setProgress("Stopping DSA", 10);
-	DaemonResult f = null;
+	DaemonResult result = null;
 	Cursor saved = getCursor();
 	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	disableButtons();
 	try {
-		f = stopDSA(true);
-		if (f.getResultCode() != 0) {
-			errorDialog("Apply new schema", "Failed to shutdown DSA : " + f.getErrorMessage());
+		result = stopDSA(true);
+		if (result.getResultCode() != DaemonResult.success) {
+			errorDialog("Apply new schema", "Failed to shutdown DSA : " + result.getErrorMessage());
 			restarted = false;
 			return;
 		}
 		setProgress("Restarting DSA", 50);
 		restarted = true;
-		f = startDSA(true);
-		if (f.getResultCode() != 0) {
-			errorDialog("Apply new schema", "Failed to restart DSA : " + f.getErrorMessage());
+		result = startDSA(true);
+		if (result.getResultCode() != DaemonResult.success) {
+			errorDialog("Apply new schema", "Failed to restart DSA : " + result.getErrorMessage());
 			return;
 		}
 		setProgress("DSA restarted", 100);
@@ -267,7 +267,7 @@ final void doCompile() {
 	emptyResultsPanel();
 	getresultsPanel().add( getprogressPanel(), BorderLayout.CENTER);
 	setProgress("Recompiling schema", 10);
-	DaemonResult f = null;
+	DaemonResult result = null;
 	Cursor saved = getCursor();
 	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	disableButtons();
@@ -275,12 +275,12 @@ final void doCompile() {
 		setProgress(null, 40);
 		CompileSchemaResponse csr = daemonClient.compileSchema();
 		setProgress(null, 80);
-		f = csr.getDaemonResult();
+		result = csr.getDaemonResult();
 		setProgress(null, 100);
-		if (f.getResultCode() == 0) {
+		if (result.getResultCode() == DaemonResult.success) {
 			infoDialog("Schema compilation", "Schema compilation successful");
 		} else {
-			errorDialog("Schema compilation", "Schema compilation failed : " + f.getErrorMessage());
+			errorDialog("Schema compilation", "Schema compilation failed : " + result.getErrorMessage());
 		}
 		populateList();
 	} catch (java.io.IOException e) {
@@ -312,7 +312,7 @@ public void editButtonPressed(java.awt.event.ActionEvent event) {
 	try {
 		GetSchemaFileResult s = daemonClient.getSchemaFile(filename);
 		DaemonResult res = s.getDaemonResult();
-		if (res.getResultCode() != 0) {
+		if (res.getResultCode() != DaemonResult.success) {
 			errorDialog(
 				"Edit schema file ",
 				"Error reading " + filename + " : " + res.getErrorMessage());
@@ -355,7 +355,7 @@ public void editButtonPressed(java.awt.event.ActionEvent event) {
 	try {
 		DaemonResult res =
 			daemonClient.updateSchemaFile(filename, newContents).getDaemonResult();
-		if (res.getResultCode() == 0) {
+		if (res.getResultCode() == DaemonResult.success) {
 			infoDialog(
 				"Edit schema file ",
 				filename + " has been updated");
@@ -414,7 +414,7 @@ public boolean editSchema() {
 					+ serverNode.getHostName());
 			return false;
 		}
-		if (res.getResultCode() != 0) {
+		if (res.getResultCode() != DaemonResult.success) {
 			errorDialog(
 				"Manage DSA schema",
 				"Unable to authenticate to server "
@@ -450,19 +450,19 @@ public DaemonResult enableDSA() throws IOException {
 	if (daemonClient == null) {
 		throw new IOException("No connection to CAED management utility");
 	}
-	DaemonResult f = null;
+	DaemonResult result = null;
 	try {
 		RuntimeTracer.logMessage("Enabling DSA " + serverNode);
-		f = daemonClient.enableDsa();
+		result = daemonClient.enableDsa();
 		advanceProgress();
-		if (f.getResultCode() != 0) {
-			RuntimeTracer.logMessage("Enable DSA failed with #" + f.getResultCode() + " : " + f.getErrorMessage());
+		if (result.getResultCode() != DaemonResult.success) {
+			RuntimeTracer.logMessage("Enable DSA failed with #" + result.getResultCode() + " : " + result.getErrorMessage());
 		}
 	} catch (IOException e) {
 		disconnect();
 		throw e;
 	}
-	return f;
+	return result;
 }
 protected void errorDialog(String title, String s) {
 	RuntimeTracer.logMessage("Error dialog(" + title + "," + s + ")");
@@ -1034,7 +1034,7 @@ public void newButtonPressed(java.awt.event.ActionEvent event) {
 		// Check to see that filename doesn't already exist
 		GetSchemaFileResult s = daemonClient.getSchemaFile(filename);
 		DaemonResult res = s.getDaemonResult();
-		if (res.getResultCode() == 0) {
+		if (res.getResultCode() == DaemonResult.success) {
 			errorDialog("Create new schema file", filename + " already exists");
 			return;
 		}
@@ -1048,7 +1048,7 @@ public void newButtonPressed(java.awt.event.ActionEvent event) {
 			return;
 		}
 		res = daemonClient.updateSchemaFile(filename, newContents).getDaemonResult();
-		if (res.getResultCode() == 0) {
+		if (res.getResultCode() == DaemonResult.success) {
 			RuntimeTracer.logMessage("Schema file created successfully : " + filename);
 			infoDialog("Create new schema file", filename + " has been created");
 			populateList();
@@ -1106,7 +1106,7 @@ private void populateList() {
 		s = daemonClient.getSchemaDetails();
 		res = s.getDaemonResult();
 		int len = 0;
-		if (res.getResultCode() != 0) {
+		if (res.getResultCode() != DaemonResult.success) {
 			errorDialog("Manage DSA schema", "Initialization failed: " + res.getErrorMessage());
 			RuntimeTracer.logMessage(
 				"Error #" + res.getResultCode() + " - \"" + res.getErrorMessage() + "\" trying to read schema details");
@@ -1167,12 +1167,12 @@ protected void refresh() {
 	c.validate();
 	getContentPane().repaint();
 }
-protected void setCompilationTime(String left) {
-	if (left == null) {
+protected void setCompilationTime(String time) {
+	if (time == null) {
 		getcompilationTimeLabel().setText("No compiled version of the schema currently available");
 		compiledSchemaAvailable = false;
 	} else {
-		getcompilationTimeLabel().setText("Schema compiled at " + left);
+		getcompilationTimeLabel().setText("Schema compiled at " + time);
 		compiledSchemaAvailable = true;
 	}
 }
@@ -1187,30 +1187,30 @@ public DaemonResult startDSA(boolean snapshot) throws IOException {
 	if (daemonClient == null) {
 		throw new IOException("No connection to CAED management utility");
 	}
-	DaemonResult f = null;
+	DaemonResult result = null;
 	try {
 		RuntimeTracer.logMessage("Creating DSA from " + (snapshot ? "snapshot" : "memory"));
-		f = daemonClient.createDsa(snapshot);
+		result = daemonClient.createDsa(snapshot);
 		advanceProgress();
-		if (f.getResultCode() != 0) {
-			RuntimeTracer.logMessage("Create DSA failed with #" + f.getResultCode() + " : " + f.getErrorMessage());
-			return f;
+		if (result.getResultCode() != DaemonResult.success) {
+			RuntimeTracer.logMessage("Create DSA failed with #" + result.getResultCode() + " : " + result.getErrorMessage());
+			return result;
 		}
 		//  Now enable the DSA
 		RuntimeTracer.logMessage("Enabling DSA");
-		f = daemonClient.enableDsa();
+		result = daemonClient.enableDsa();
 		advanceProgress();
-		if (f.getResultCode() != 0) {
-			RuntimeTracer.logMessage("Enable DSA failed with #" + f.getResultCode() + " : " + f.getErrorMessage());
+		if (result.getResultCode() != DaemonResult.success) {
+			RuntimeTracer.logMessage("Enable DSA failed with #" + result.getResultCode() + " : " + result.getErrorMessage());
 			// Try and tidy up
 			RuntimeTracer.logMessage("Enable failed, attempting delete to " + (snapshot ? "snapshot" : "memory"));
-			DaemonResult f2 = daemonClient.deleteDsa(snapshot);
-			if (f2.getResultCode() != 0) {
-				RuntimeTracer.logMessage("Delete failed with #" + f2.getResultCode() + " : " + f2.getErrorMessage());
-				return f2;
+			DaemonResult deleteResult = daemonClient.deleteDsa(snapshot);
+			if (deleteResult.getResultCode() != DaemonResult.success) {
+				RuntimeTracer.logMessage("Delete failed with #" + deleteResult.getResultCode() + " : " + deleteResult.getErrorMessage());
+				return deleteResult;
 			}
 		}
-		return f;
+		return result;
 	} catch (IOException e) {
 		disconnect();
 		throw e;
@@ -1220,30 +1220,30 @@ public DaemonResult stopDSA(boolean snapshot) throws IOException {
 	if (daemonClient == null) {
 		throw new IOException("No connection to CAED management utility");
 	}
-	DaemonResult f = null;
+	DaemonResult result = null;
 	try {
 		RuntimeTracer.logMessage("Disabling DSA");
-		f = daemonClient.disableDsa();
+		result = daemonClient.disableDsa();
 		advanceProgress();
-		if (f.getResultCode() != 0) {
-			RuntimeTracer.logMessage("DisableDSA failed with #" + f.getResultCode() + " : " + f.getErrorMessage());
-			return f;
+		if (result.getResultCode() != DaemonResult.success) {
+			RuntimeTracer.logMessage("DisableDSA failed with #" + result.getResultCode() + " : " + result.getErrorMessage());
+			return result;
 		}
 		// Now delete it
 		RuntimeTracer.logMessage( "Delete to " + (snapshot ? "snapshot" : "memory"));
-		DaemonResult f2 = daemonClient.deleteDsa(snapshot);
+		DaemonResult deleteResult = daemonClient.deleteDsa(snapshot);
 		advanceProgress();
-		if (f2.getResultCode() != 0) {
-			RuntimeTracer.logMessage("Delete DSA failed with #" + f2.getResultCode() + " : " + f2.getErrorMessage());
+		if (deleteResult.getResultCode() != DaemonResult.success) {
+			RuntimeTracer.logMessage("Delete DSA failed with #" + deleteResult.getResultCode() + " : " + deleteResult.getErrorMessage());
 			// Try and resuscitate
 			RuntimeTracer.logMessage("Delete failed, attempting to re-enable");
-			DaemonResult f3 = daemonClient.enableDsa();
-			if (f3.getResultCode() != 0) {
-				RuntimeTracer.logMessage("Re-enable DSA failed with #" + f3.getResultCode() + " : " + f3.getErrorMessage());
-				return f3;
+			DaemonResult enableResult = daemonClient.enableDsa();
+			if (enableResult.getResultCode() != DaemonResult.success) {
+				RuntimeTracer.logMessage("Re-enable DSA failed with #" + enableResult.getResultCode() + " : " + enableResult.getErrorMessage());
+				return enableResult;
 			}
 		}
-		return f2;
+		return deleteResult;
 	} catch (IOException e) {
 		disconnect();
 		throw e;
