@@ -26,7 +26,7 @@ public class AccessPoint extends Asn1Structure {
 
     public AccessPoint(byte[] encoded, int offset, int length)
 	throws IllegalArgumentException {
-	super(encoded, offset, length, (byte)0x31);
+	super(encoded, offset, length, BerUtilities.LBER_SET);
 	// Test decoding of the ae-title and the address,
 	// throw exception on failure.
 	componentOffset((byte)0xA0, ErrorMessages.noAeTitle);

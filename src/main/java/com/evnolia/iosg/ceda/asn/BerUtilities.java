@@ -141,13 +141,13 @@ public class BerUtilities
             byte[] data,
             int offset )
     {
-        int tagVal = data[offset + 1] & 0xFF;
-        if (tagVal < 0x80)
+        int lengthOctet = data[offset + 1] & 0xFF;
+        if (lengthOctet < 0x80)
         {
             return offset + 2;
         } else
         {
-            int fieldLength = tagVal - 0x80;
+            int fieldLength = lengthOctet - 0x80;
             return offset + fieldLength + 2;
         }
     }
@@ -184,7 +184,7 @@ public class BerUtilities
             int len = getLengthField(data, offset);
             int dof = dataOffset(data, offset);
 
-            if ((t & 0x20) == 0)
+            if ((t & LBER_CONSTRUCTED) == 0)
             {
                 for (int i = 0; i < margin; i++)
                 {
@@ -483,18 +483,18 @@ public class BerUtilities
         try
         {
 
-            int tagVal = data[next] & 0xFF;
-            if (tagVal < 0x80)
+            int lengthOctet = data[next] & 0xFF;
+            if (lengthOctet < 0x80)
             {
                 // Definite short form
                 numOctets = 0;
-                len = (tagVal & 0x7f);
+                len = (lengthOctet & 0x7f);
                 return 2 + len + numOctets;
             } else
             {
                 // Definite long form
                 next++;
-                numOctets = tagVal - 0x80;
+                numOctets = lengthOctet - 0x80;
                 len = 0;
                 if (numOctets > 4) return -1;
 
@@ -547,16 +547,16 @@ public class BerUtilities
         int len;
         int numOctets;
 
-        int tagVal = data[next] & 0xFF;
-        if (tagVal < 0x80)
+        int lengthOctet = data[next] & 0xFF;
+        if (lengthOctet < 0x80)
         {
             // Definite short form
-            return (tagVal);
+            return (lengthOctet);
         } else
         {
             // Definite long form
             next++;
-            numOctets = tagVal - 0x80;
+            numOctets = lengthOctet - 0x80;
             len = 0;
             for (int i = 0; i < numOctets; i++)
             {

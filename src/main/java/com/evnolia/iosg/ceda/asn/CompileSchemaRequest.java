@@ -42,19 +42,17 @@ public class CompileSchemaRequest extends DaemonMessage {
     int       numTests       = 0,
               numTestsPassed = 0;
     String    testName       = null;
-    byte[]    inData         = null,
-              outData        = null;
+    byte[]    inData         = null;
 
     //test c-tor(byte[])
     numTests++;
     testName   = "'test c-tor(byte[])'";
     inData     = null;
-    int expectedMsgType = 1;
 
     try {
       inData = new byte[] { 0x31, 0x04, (byte)0xa0, 0x02, 0x4b, 0x00 };
 
-      CompileSchemaRequest msg = new CompileSchemaRequest(inData);
+      new CompileSchemaRequest(inData);
 
       //nothing should be returned at this point
       numTestsPassed++;
@@ -65,11 +63,10 @@ public class CompileSchemaRequest extends DaemonMessage {
     //test c-tor()
     numTests++;
     testName   = "'test c-tor()'";
-    outData    = null;
 
     try {
       CompileSchemaRequest origMsg = new CompileSchemaRequest();
-      CompileSchemaRequest clonedMsg = new CompileSchemaRequest(origMsg.getRawData());
+      new CompileSchemaRequest(origMsg.getRawData());
 
       numTestsPassed++;
     }

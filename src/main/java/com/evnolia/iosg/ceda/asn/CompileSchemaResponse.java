@@ -28,7 +28,7 @@ public class CompileSchemaResponse extends DaemonMessage {
       }
       dataOffset = BerUtilities.dataOffset(byteStream, opOffset);
 
-      if ( byteStream[dataOffset] != 0x31 ) {
+      if ( byteStream[dataOffset] != BerUtilities.LBER_SET ) {
         throw new InvalidDaemonMessageException("SET tag missing (1)");
       }
       dataOffset = BerUtilities.dataOffset(byteStream, dataOffset);
@@ -91,7 +91,7 @@ public class CompileSchemaResponse extends DaemonMessage {
                          BerUtilities.encodeSet(daemonResultRawData),
                          compileResultEncoded)
                        ),
-                       (byte)0,
+                       protocolOpTag,
                        true));
   }
 

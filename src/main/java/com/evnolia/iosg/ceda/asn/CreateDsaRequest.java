@@ -28,7 +28,7 @@ public class CreateDsaRequest extends DaemonMessage {
       int dataOffset = BerUtilities.dataOffset(byteStream, opOffset);
 
       //only one component in this sequence
-      if ( byteStream[dataOffset] != 0x31 ) {
+      if ( byteStream[dataOffset] != BerUtilities.LBER_SET ) {
         throw new InvalidDaemonMessageException("SET tag missing (1)");
       }
       dataOffset = BerUtilities.dataOffset(byteStream, dataOffset);
@@ -41,8 +41,8 @@ public class CreateDsaRequest extends DaemonMessage {
       operation  = BerUtilities.getInteger(byteStream, dataOffset);
 
       switch (operation) {
-        case (int)createFromSnapshot : break;
-        case (int)createFromMemory   : break;
+        case createFromSnapshot : break;
+        case createFromMemory   : break;
 
         default: throw new InvalidDaemonMessageException("Invalid value found :  operation = " + operation);
       }
@@ -87,10 +87,8 @@ public class CreateDsaRequest extends DaemonMessage {
     int       numTests       = 0,
               numTestsPassed = 0;
     String    testName       = null;
-    byte[]    inData         = null,
-              outData        = null;
-    int       expectedOperation = 0,
-              returnedOperation = 0;
+    byte[]    inData         = null;
+    int       expectedOperation = 0;
 
     //test c-tor(byte[])
     numTests++;
@@ -117,7 +115,6 @@ public class CreateDsaRequest extends DaemonMessage {
     //test c-tor(int)
     numTests++;
     testName   = "'test c-tor(int)'";
-    outData    = null;
     expectedOperation = 0;
 
     try {

@@ -42,7 +42,7 @@ public abstract class DaemonMessage extends Asn1Structure {
     if (octetStream==null)               { throw new InvalidDaemonMessageException("Octet stream is not long enough"); }
     int len = octetStream.length;
     if (len < 2)                         { throw new InvalidDaemonMessageException("Octet stream is not long enough"); }
-    if (octetStream[0] != 0x31)          { throw new InvalidDaemonMessageException("SET tag missing"); }
+    if (octetStream[0] != BerUtilities.LBER_SET)          { throw new InvalidDaemonMessageException("SET tag missing"); }
 
     try {
       if ( len != BerUtilities.getComponentLength(octetStream, 0) ) {

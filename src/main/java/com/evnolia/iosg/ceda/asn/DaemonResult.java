@@ -74,7 +74,7 @@ public class DaemonResult extends Asn1Structure {
     if (octetStream==null) { throw new InvalidDaemonResultException("Octet stream is not long enough"); }
     int len = octetStream.length - offset;
     if (len < 2) { throw new InvalidDaemonResultException("Octet stream is not long enough"); }
-    if (octetStream[offset] != 0x31) { throw new InvalidDaemonResultException("SET tag missing"); }
+    if (octetStream[offset] != BerUtilities.LBER_SET) { throw new InvalidDaemonResultException("SET tag missing"); }
 
     try {
       int componentLength = BerUtilities.getComponentLength(octetStream, offset);

@@ -35,24 +35,24 @@ public class DeleteDsaRequest
 		// B'coz some errors could make this throw an array out of bound exception
 		// we catch them all and re-throw an invalid response 
 		try{
-			int byteCount;
-			if (byteStream[opOffset] != 98)
+			int fieldOffset;
+			if (byteStream[opOffset] != deleteDsaRequestTag)
 				{ throw new InvalidDaemonMessageException(ErrorMessages.missingExpectedTag + " deleteDsaRequest");}
 			
 			
 			
-			byteCount = BerUtilities.dataOffset(byteStream,opOffset);
-			if (byteStream[byteCount] != 49)
+			fieldOffset = BerUtilities.dataOffset(byteStream,opOffset);
+			if (byteStream[fieldOffset] != BerUtilities.LBER_SET)
 				{ throw new InvalidDaemonMessageException(ErrorMessages.setTagMissing + " (1)");}
 			
 			
 			
-			byteCount = BerUtilities.dataOffset(byteStream,byteCount);
-			byteCount = BerUtilities.tagOffset(byteStream,(byte)0xa0, byteCount);
-			if (byteCount == -1)
+			fieldOffset = BerUtilities.dataOffset(byteStream,fieldOffset);
+			fieldOffset = BerUtilities.tagOffset(byteStream,(byte)0xa0, fieldOffset);
+			if (fieldOffset == -1)
 				{ throw new InvalidDaemonMessageException(ErrorMessages.missingExpectedTag + " operation[0]");}
 		
-			operation = BerUtilities.getInteger(byteStream,BerUtilities.dataOffset(byteStream,byteCount));
+			operation = BerUtilities.getInteger(byteStream,BerUtilities.dataOffset(byteStream,fieldOffset));
 			switch (operation)
 				{
 				case deleteToSnapshot:
@@ -75,11 +75,11 @@ public class DeleteDsaRequest
 					operation = operationType;
 					byteStream = BerUtilities.encodeSet(
 									BerUtilities.encodeContextSpecific(
-										BerUtilities.buildTLV((byte)98,
+										BerUtilities.buildTLV(deleteDsaRequestTag,
 											BerUtilities.encodeSet(
 												BerUtilities.encodeContextSpecific(
 													BerUtilities.encodeEnumerated(operation),
-												(byte)0,true))),(byte)0,true));
+												(byte)0,true))),protocolOpTag,true));
 					break;}
 			default : { throw new InvalidDaemonMessageException(ErrorMessages.invalidValue + "for operationType");}
 			} }
@@ -93,9 +93,9 @@ public class DeleteDsaRequest
 	public static void main(String[] args)
 		{ 
 
-		int lineNo = 0, goodTests = 0;
+		int numTests = 0, goodTests = 0;
 
-		lineNo++; String c_string = "'test c-tor(byte[])'"; DeleteDsaRequest ddr1 = null;
+		numTests++; String testName = "'test c-tor(byte[])'"; DeleteDsaRequest ddr1 = null;
 
 			byte[] byteArray = { 
 				49, 11, 
@@ -108,14 +108,14 @@ public class DeleteDsaRequest
 				if (operation == ddr1.getOperation())
 					{ goodTests++; }
 				else
-					{ System.out.println("Test " + c_string + " failed, returned values were :");
+					{ System.out.println("Test " + testName + " failed, returned values were :");
 					System.out.println("operation : " + ddr1.getOperation());}} 
 			catch (Exception e)
-				{ System.out.println("Error in test " + c_string + ": " + e); }
+				{ System.out.println("Error in test " + testName + ": " + e); }
 
 
 
-		lineNo++; c_string = "'test c-tor(int)'"; DeleteDsaRequest ddr2 = null;
+		numTests++; testName = "'test c-tor(int)'"; DeleteDsaRequest ddr2 = null;
 
 			operation = deleteToSnapshot;
 
@@ -125,17 +125,17 @@ public class DeleteDsaRequest
 				if (operation == ddr2.getOperation())
 					{ goodTests++; }
 				else
-					{ System.out.println("Test " + c_string + " failed, returned values were :");
+					{ System.out.println("Test " + testName + " failed, returned values were :");
 					System.out.println("operation : " + ddr2.getOperation());}} 
 			catch (Exception e)
-				{ System.out.println("Error in test " + c_string + ": " + e); }
+				{ System.out.println("Error in test " + testName + ": " + e); }
 
 
 		System.out.print("Test of DeleteDsaRequest 1.0 : ");
-		if (lineNo == goodTests)
+		if (numTests == goodTests)
 			{ System.out.println("All " + goodTests + " tests passed."); }
 		else
-			{ System.out.println("**** Only " + goodTests + " tests out of " + lineNo + " passed ****"); }
+			{ System.out.println("**** Only " + goodTests + " tests out of " + numTests + " passed ****"); }
 
 		}
 

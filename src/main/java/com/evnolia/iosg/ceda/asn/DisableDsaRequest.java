@@ -28,8 +28,8 @@ public class DisableDsaRequest
 	public DisableDsaRequest()
 		{ byteStream = BerUtilities.encodeSet(
 							BerUtilities.encodeContextSpecific(
-								BerUtilities.buildTLV((byte)68,new byte[0]),
-							(byte)0, true));
+								BerUtilities.buildTLV(disableDsaRequestTag,new byte[0]),
+							protocolOpTag, true));
 		}
 
 	public DisableDsaRequest(byte[] octets) throws InvalidDaemonMessageException
@@ -37,7 +37,7 @@ public class DisableDsaRequest
 		// B'coz some errors could make this throw an array out of bound exception
 		// we catch them all and re-throw an invalid response 
 		try{
-		if (byteStream[opOffset] != 68)
+		if (byteStream[opOffset] != disableDsaRequestTag)
 			{ throw new InvalidDaemonMessageException(ErrorMessages.missingExpectedTag + " disableDsaRequest");}
 		
 		if (BerUtilities.getLengthField(byteStream,opOffset) != 0)
@@ -56,35 +56,35 @@ public class DisableDsaRequest
 	public static void main(String[] args)
 		{ 
 
-		int lineNo = 0, goodTests = 0;
+		int numTests = 0, goodTests = 0;
 
-		lineNo++; String c_string = "'test c-tor(byte[])'"; DisableDsaRequest ddsar1 = null;
+		numTests++; String testName = "'test c-tor(byte[])'";
 
 			byte[] byteArray = { 49, 4, (byte)0xa0, 2, 68, 0};
 
-			try { ddsar1 = new DisableDsaRequest(byteArray);
+			try { new DisableDsaRequest(byteArray);
 				goodTests++; } 
 			catch (Exception e)
-				{ System.out.println("Error in test " + c_string + ": " + e); }
+				{ System.out.println("Error in test " + testName + ": " + e); }
 
 
 
-		lineNo++; c_string = "'test c-tor()'"; DisableDsaRequest ddsar2 = null;
+		numTests++; testName = "'test c-tor()'";
 
 
 			try { 
 				Asn1Structure tmp = new DisableDsaRequest();
-				ddsar2 = new DisableDsaRequest(tmp.getRawData());
+				new DisableDsaRequest(tmp.getRawData());
 				goodTests++;} 
 			catch (Exception e)
-				{ System.out.println("Error in test " + c_string + ": " + e); }
+				{ System.out.println("Error in test " + testName + ": " + e); }
 
 
 		System.out.print("Test of DisableDsaRequest 1.0 : ");
-		if (lineNo == goodTests)
+		if (numTests == goodTests)
 			{ System.out.println("All " + goodTests + " tests passed."); }
 		else
-			{ System.out.println("**** Only " + goodTests + " tests out of " + lineNo + " passed ****"); }
+			{ System.out.println("**** Only " + goodTests + " tests out of " + numTests + " passed ****"); }
 
 		}
 

@@ -28,8 +28,8 @@ public class EnableDsaRequest
 	public EnableDsaRequest()
 		{ byteStream = BerUtilities.encodeSet(
 							BerUtilities.encodeContextSpecific(
-								BerUtilities.buildTLV((byte)67,new byte[0]),
-							(byte)0,true));
+								BerUtilities.buildTLV(enableDsaRequestTag,new byte[0]),
+							protocolOpTag,true));
 		}
 
 	public EnableDsaRequest(byte[] octets) throws InvalidDaemonMessageException
@@ -38,7 +38,7 @@ public class EnableDsaRequest
 		// we catch them all and re-throw an invalid response 
 		try{
 
-		if (byteStream[opOffset] != 67)
+		if (byteStream[opOffset] != enableDsaRequestTag)
 			{ throw new InvalidDaemonMessageException(ErrorMessages.missingExpectedTag + " enableDsaRequest");}
 		
 		if (BerUtilities.getLengthField(byteStream,opOffset) != 0)
@@ -56,35 +56,35 @@ public class EnableDsaRequest
 	public static void main(String[] args)
 		{ 
 
-		int lineNo = 0, goodTests = 0;
+		int numTests = 0, goodTests = 0;
 
-		lineNo++; String c_string = "'test c-tor(byte[])'"; EnableDsaRequest edsar1 = null;
+		numTests++; String testName = "'test c-tor(byte[])'";
 
 			byte[] byteArray = { 49, 4, (byte)0xa0, 2, 67, 0};
 
-			try { edsar1 = new EnableDsaRequest(byteArray);
+			try { new EnableDsaRequest(byteArray);
 				goodTests++; } 
 			catch (Exception e)
-				{ System.out.println("Error in test " + c_string + ": " + e); }
+				{ System.out.println("Error in test " + testName + ": " + e); }
 
 
 
-		lineNo++; c_string = "'test c-tor()'"; EnableDsaRequest edsar2 = null;
+		numTests++; testName = "'test c-tor()'";
 
 
 			try { 
 				Asn1Structure tmp = new EnableDsaRequest();
-				edsar2 = new EnableDsaRequest(tmp.getRawData());
+				new EnableDsaRequest(tmp.getRawData());
 				goodTests++;} 
 			catch (Exception e)
-				{ System.out.println("Error in test " + c_string + ": " + e); }
+				{ System.out.println("Error in test " + testName + ": " + e); }
 
 
 		System.out.print("Test of EnableDsaRequest 1.0 : ");
-		if (lineNo == goodTests)
+		if (numTests == goodTests)
 			{ System.out.println("All " + goodTests + " tests passed."); }
 		else
-			{ System.out.println("**** Only " + goodTests + " tests out of " + lineNo + " passed ****"); }
+			{ System.out.println("**** Only " + goodTests + " tests out of " + numTests + " passed ****"); }
 
 		}
 

@@ -44,43 +44,43 @@ public class GeneralizedTime
 	public static void main(String[] args)
 		{ 
 
-		int lineNo = 0, goodTests = 0;
-		String c_string =  "'Invalid time string(1)'";
+		int numTests = 0, goodTests = 0;
+		String testName =  "'Invalid time string(1)'";
 
-		lineNo++;
+		numTests++;
 		try
-			{ Calendar cal = toCalendar("rubbish");
-			System.out.println ("Test " + c_string + " failed, no exception thrown");
+			{ toCalendar("rubbish");
+			System.out.println ("Test " + testName + " failed, no exception thrown");
 			}
 		catch (IllegalArgumentException iae)
 			{ goodTests++;}
 		catch (Exception e)
-			{ System.out.print ("Error in test " + c_string + ": " + e); }
+			{ System.out.print ("Error in test " + testName + ": " + e); }
 
-		c_string =  "'Illegal month'";
-		lineNo++;
+		testName =  "'Illegal month'";
+		numTests++;
 		try
-			{ Calendar cal = toCalendar("20011520074120Z");
-			System.out.println ("Test " + c_string + " failed, no exception thrown");
+			{ toCalendar("20011520074120Z");
+			System.out.println ("Test " + testName + " failed, no exception thrown");
 			}
 		catch (IllegalArgumentException iae)
 			{ goodTests++;}
 		catch (Exception e)
-			{ System.out.print ("Error in test " + c_string + ": " + e); }
+			{ System.out.print ("Error in test " + testName + ": " + e); }
 
-		c_string =  "'February 31st'";
-		lineNo++;
+		testName =  "'February 31st'";
+		numTests++;
 		try
-			{ Calendar cal = toCalendar("20010231074120Z");
-			System.out.println ("Test " + c_string + " failed, no exception thrown");
+			{ toCalendar("20010231074120Z");
+			System.out.println ("Test " + testName + " failed, no exception thrown");
 			}
 		catch (IllegalArgumentException iae)
 			{ goodTests++;}
 		catch (Exception e)
-			{ System.out.print ("Error in test " + c_string + ": " + e); }
+			{ System.out.print ("Error in test " + testName + ": " + e); }
 
-		c_string =  "'Construct object from valid UTC string'";
-		lineNo++;
+		testName =  "'Construct object from valid UTC string'";
+		numTests++;
 
 		String dateString1 = "20010420074120.0Z";
 		Calendar cal = null;
@@ -88,12 +88,12 @@ public class GeneralizedTime
 			{ cal = GeneralizedTime.toCalendar(dateString1);
 			goodTests++; }
 		catch (Exception e)
-			{ System.out.println ("Error in test " + c_string + ": " + e); }
+			{ System.out.println ("Error in test " + testName + ": " + e); }
 		
 		DateFormat f1 = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",Locale.UK);
 
-		c_string =  "'check date contents #1'";
-		lineNo++;
+		testName =  "'check date contents #1'";
+		numTests++;
 		try
 			{ if ( (cal.get(Calendar.DAY_OF_WEEK)     == 6) &&
 			       (cal.get(Calendar.DAY_OF_MONTH)    == 20) &&
@@ -107,15 +107,15 @@ public class GeneralizedTime
 			       (f1.format(cal.getTime()) .equals("20-Apr-2001 08:41:20")))
 			    { goodTests++; }
 			 else
-				{ System.out.println("Test " + c_string + " failed, returned string " + cal.toString());
+				{ System.out.println("Test " + testName + " failed, returned string " + cal.toString());
 				System.out.println("This object formatted for UK output: " + f1.format(cal.getTime()));}
 
 			 }
 		catch (Exception e)
-			{ System.out.println ("Error in test " + c_string + ": " + e); }
+			{ System.out.println ("Error in test " + testName + ": " + e); }
 
-		c_string =  "'check date contents #2'";
-		lineNo++;
+		testName =  "'check date contents #2'";
+		numTests++;
 
 		String dateString2 = "20010101074120.0Z";
 		Calendar cal2 = null;
@@ -123,7 +123,7 @@ public class GeneralizedTime
 			{ cal2 = GeneralizedTime.toCalendar(dateString2);
 			}
 		catch (Exception e)
-			{ System.out.println ("Error in test " + c_string + ": " + e); }
+			{ System.out.println ("Error in test " + testName + ": " + e); }
 
 		
 		try
@@ -139,19 +139,19 @@ public class GeneralizedTime
 			       (f1.format(cal2.getTime()) .equals("01-Jan-2001 07:41:20")))
 			    { goodTests++; }
 			 else
-				{ System.out.println("Test " + c_string + " failed, returned string " + cal2.toString());
+				{ System.out.println("Test " + testName + " failed, returned string " + cal2.toString());
 				System.out.println("This object formatted for UK output: " + f1.format(cal2.getTime()));}
 
 			 }
 		catch (Exception e)
-			{ System.out.println ("Error in test " + c_string + ": " + e); }
+			{ System.out.println ("Error in test " + testName + ": " + e); }
 
 
 		System.out.print("Test of GeneralizedTime : ");
-		if (lineNo == goodTests)
+		if (numTests == goodTests)
 			{ System.out.println("All " + goodTests + " tests passed."); }
 		else
-			{ System.out.println("**** Only " + goodTests + " tests out of " + lineNo + " passed ****"); }
+			{ System.out.println("**** Only " + goodTests + " tests out of " + numTests + " passed ****"); }
 
 		}
 

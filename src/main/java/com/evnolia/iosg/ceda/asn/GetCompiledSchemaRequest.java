@@ -28,8 +28,8 @@ public class GetCompiledSchemaRequest
 	public GetCompiledSchemaRequest()
 		{ byteStream = BerUtilities.encodeSet(
 							BerUtilities.encodeContextSpecific(
-								BerUtilities.buildTLV((byte)77,new byte[0]),
-							(byte)0, true));
+								BerUtilities.buildTLV(getCompiledSchemaRequestTag,new byte[0]),
+							protocolOpTag, true));
 		}
 
 	public GetCompiledSchemaRequest(byte[] octets) throws InvalidDaemonMessageException
@@ -37,7 +37,7 @@ public class GetCompiledSchemaRequest
 		// B'coz some errors could make this throw an array out of bound exception
 		// we catch them all and re-throw an invalid response 
 		try{
-			if (byteStream[opOffset] != 77)
+			if (byteStream[opOffset] != getCompiledSchemaRequestTag)
 				{ throw new InvalidDaemonMessageException(ErrorMessages.missingExpectedTag + " getCompiledSchemaRequest");}
 			
 			if (BerUtilities.getLengthField(byteStream,opOffset) != 0)
@@ -56,35 +56,35 @@ public class GetCompiledSchemaRequest
 	public static void main(String[] args)
 		{ 
 
-		int lineNo = 0, goodTests = 0;
+		int numTests = 0, goodTests = 0;
 
-		lineNo++; String c_string = "'test c-tor(byte[])'"; GetCompiledSchemaRequest dsar1 = null;
+		numTests++; String testName = "'test c-tor(byte[])'";
 
 			byte[] byteArray = { 49, 4, (byte)0xa0, 2, 77, 0};
 
-			try { dsar1 = new GetCompiledSchemaRequest(byteArray);
+			try { new GetCompiledSchemaRequest(byteArray);
 				goodTests++; } 
 			catch (Exception e)
-				{ System.out.println("Error in test " + c_string + ": " + e); }
+				{ System.out.println("Error in test " + testName + ": " + e); }
 
 
 
-		lineNo++; c_string = "'test c-tor()'"; GetCompiledSchemaRequest dsar2 = null;
+		numTests++; testName = "'test c-tor()'";
 
 
 			try { 
 				Asn1Structure tmp = new GetCompiledSchemaRequest();
-				dsar2 = new GetCompiledSchemaRequest(tmp.getRawData());
+				new GetCompiledSchemaRequest(tmp.getRawData());
 				goodTests++;} 
 			catch (Exception e)
-				{ System.out.println("Error in test " + c_string + ": " + e); }
+				{ System.out.println("Error in test " + testName + ": " + e); }
 
 
 		System.out.print("Test of GetCompiledSchemaRequest 1.0 : ");
-		if (lineNo == goodTests)
+		if (numTests == goodTests)
 			{ System.out.println("All " + goodTests + " tests passed."); }
 		else
-			{ System.out.println("**** Only " + goodTests + " tests out of " + lineNo + " passed ****"); }
+			{ System.out.println("**** Only " + goodTests + " tests out of " + numTests + " passed ****"); }
 
 		}
 

@@ -16,38 +16,37 @@ public class GetCompiledSchemaResult extends DaemonMessage
 
         try
             {
-                // 0x6e = getCompiledSchemaResult tag
-                if( byteStream[opOffset] != 0x6e )
+                if( byteStream[opOffset] != getCompiledSchemaResultTag )
                     throw new InvalidDaemonMessageException("Missing expected tag :  getCompiledSchemaResult");
 
                 int offset = BerUtilities.dataOffset(byteStream, opOffset);
 
-                if( byteStream[offset] != 0x31 )
+                if( byteStream[offset] != BerUtilities.LBER_SET )
                     throw new InvalidDaemonMessageException("SET tag missing (1)");
 
                 offset = BerUtilities.dataOffset(byteStream, offset);
 
                 // result is mandatory
-                int tag = BerUtilities.tagOffset(byteStream, (byte) 0xa0, offset);
-                if( tag == -1 )
+                int fieldOffset = BerUtilities.tagOffset(byteStream, (byte) 0xa0, offset);
+                if( fieldOffset == -1 )
                     throw new InvalidDaemonMessageException("Missing expected tag :  result[0]");
 
-                tag = BerUtilities.dataOffset(byteStream, tag);
+                fieldOffset = BerUtilities.dataOffset(byteStream, fieldOffset);
 
-                daemonResult = new DaemonResult(byteStream, tag);
+                daemonResult = new DaemonResult(byteStream, fieldOffset);
 
                 // fileContents is optional
-                tag = BerUtilities.tagOffset(byteStream, (byte) 0xa1, offset);
-                if( tag == -1 )
+                fieldOffset = BerUtilities.tagOffset(byteStream, (byte) 0xa1, offset);
+                if( fieldOffset == -1 )
                     return;
 
                 // step into the context-specific tag to reach the octet string
-                tag = BerUtilities.dataOffset(byteStream, tag);
-                int length = BerUtilities.getLengthField(byteStream, tag);
-                tag = BerUtilities.dataOffset(byteStream, tag);
+                fieldOffset = BerUtilities.dataOffset(byteStream, fieldOffset);
+                int length = BerUtilities.getLengthField(byteStream, fieldOffset);
+                fieldOffset = BerUtilities.dataOffset(byteStream, fieldOffset);
                 
                 fileContents = new byte[length];
-                System.arraycopy(byteStream, tag, fileContents, 0, length);
+                System.arraycopy(byteStream, fieldOffset, fileContents, 0, length);
             }
         catch( InvalidDaemonMessageException msgE )
             {
@@ -82,16 +81,14 @@ public class GetCompiledSchemaResult extends DaemonMessage
             {
                 dResult = BerUtilities.appendToSetOrSequence(dResult,
                               BerUtilities.encodeContextSpecific(
-                                  BerUtilities.buildTLV((byte) 0x04, newFileContents),
+                                  BerUtilities.buildTLV(BerUtilities.LBER_OCTETSTRING, newFileContents),
                                   (byte) 1, true));
             }
         
-        byte[] newByteStream =     BerUtilities.encodeSet(
-                                       BerUtilities.encodeContextSpecific(
-                                           BerUtilities.buildTLV((byte) 0x6e, dResult),
-                                           (byte) 0, true));
-
-        byteStream = newByteStream;
+        byteStream = BerUtilities.encodeSet(
+                         BerUtilities.encodeContextSpecific(
+                             BerUtilities.buildTLV(getCompiledSchemaResultTag, dResult),
+                             protocolOpTag, true));
     }
 
     public DaemonResult getDaemonResult()

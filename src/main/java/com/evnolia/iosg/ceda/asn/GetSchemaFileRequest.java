@@ -13,24 +13,23 @@ public class GetSchemaFileRequest extends DaemonMessage
 
         try
         {
-            // 0x67 = getSchemaFileRequest tag
-            if( byteStream[opOffset] != 0x67 )
+            if( byteStream[opOffset] != getSchemaFileRequestTag )
                 throw new InvalidDaemonMessageException("Missing expected tag :  getSchemaFileRequest");
 
             int offset = BerUtilities.dataOffset(byteStream, opOffset);
 
-            if( byteStream[offset] != 0x31 )
+            if( byteStream[offset] != BerUtilities.LBER_SET )
                 throw new InvalidDaemonMessageException("SET tag missing (1)");
                 
             offset = BerUtilities.dataOffset(byteStream, offset);
 
-            int tag = BerUtilities.tagOffset(byteStream, (byte) 0xa0, offset);
-            if( tag == -1 )
+            int fieldOffset = BerUtilities.tagOffset(byteStream, (byte) 0xa0, offset);
+            if( fieldOffset == -1 )
                 throw new InvalidDaemonMessageException("Missing expected tag :  operation[0]");
                 
-            tag = BerUtilities.dataOffset(byteStream, tag);
+            fieldOffset = BerUtilities.dataOffset(byteStream, fieldOffset);
                 
-            filename = BerUtilities.getString(byteStream, tag);
+            filename = BerUtilities.getString(byteStream, fieldOffset);
             if( filename.length() == 0 )
                 throw new InvalidDaemonMessageException("Invalid value found :  filename empty");
             
@@ -62,8 +61,8 @@ public class GetSchemaFileRequest extends DaemonMessage
                                                               (byte) 0, true));
         byteStream = BerUtilities.encodeSet(
                          BerUtilities.encodeContextSpecific(
-                             BerUtilities.buildTLV((byte) 0x67, encodedGetSchemaFileRequestSet),
-                                 (byte) 0, true));
+                             BerUtilities.buildTLV(getSchemaFileRequestTag, encodedGetSchemaFileRequestSet),
+                                 protocolOpTag, true));
     }
 
 
@@ -86,7 +85,7 @@ public class GetSchemaFileRequest extends DaemonMessage
             byte[] tbyte =
                 {
                     (byte) 0x31, (byte) 0x11,    // op Set
-                    (byte) 0xa0, (byte) 0x0f,    // tag 0
+                    (byte) 0xa0, (byte) 0x0f,    // fieldOffset 0
                     (byte) 0x67, (byte) 0x0d,    //getSchemaFileRequest
                     (byte) 0x31, (byte) 0x0b,    // begin contents
                     (byte) 0xa0, (byte) 0x09,    // filename

@@ -15,43 +15,42 @@ public class GetSchemaFileResult extends DaemonMessage
 
         try
         {
-            // 0x68 = getSchemaFileResult tag
-            if( byteStream[opOffset] != 0x68 )
+            if( byteStream[opOffset] != getSchemaFileResultTag )
                 throw new InvalidDaemonMessageException("Missing expected tag :  getSchemaFileResult");
 
             int offset = BerUtilities.dataOffset(byteStream, opOffset);
 
-            if( byteStream[offset] != 0x31 )
+            if( byteStream[offset] != BerUtilities.LBER_SET )
                 throw new InvalidDaemonMessageException("SET tag missing (1)");
 
             offset = BerUtilities.dataOffset(byteStream, offset);
 
             // result is mandatory
-            int tag = BerUtilities.tagOffset(byteStream, (byte) 0xa0, offset);
-            if( tag == -1 )
+            int fieldOffset = BerUtilities.tagOffset(byteStream, (byte) 0xa0, offset);
+            if( fieldOffset == -1 )
                 throw new InvalidDaemonMessageException("Missing expected tag :  result[0]");
 
-            tag = BerUtilities.dataOffset(byteStream, tag);
+            fieldOffset = BerUtilities.dataOffset(byteStream, fieldOffset);
 
-            daemonResult = new DaemonResult(byteStream, tag);
+            daemonResult = new DaemonResult(byteStream, fieldOffset);
 
             // filename is mandatory
-            tag = BerUtilities.tagOffset(byteStream, (byte) 0xa1, offset);
-            if( tag == -1 )
+            fieldOffset = BerUtilities.tagOffset(byteStream, (byte) 0xa1, offset);
+            if( fieldOffset == -1 )
                 throw new InvalidDaemonMessageException("Requested field not present filename[1]");
 
-            tag = BerUtilities.dataOffset(byteStream, tag);
+            fieldOffset = BerUtilities.dataOffset(byteStream, fieldOffset);
 
-            filename = BerUtilities.getString(byteStream, tag);
+            filename = BerUtilities.getString(byteStream, fieldOffset);
 
             // fileContents is optional
-            tag = BerUtilities.tagOffset(byteStream, (byte) 0xa2, offset);
-            if( tag == -1 )
+            fieldOffset = BerUtilities.tagOffset(byteStream, (byte) 0xa2, offset);
+            if( fieldOffset == -1 )
                 return;
             
-            tag = BerUtilities.dataOffset(byteStream, tag);
+            fieldOffset = BerUtilities.dataOffset(byteStream, fieldOffset);
             
-            fileContents = BerUtilities.getString(byteStream, tag);
+            fileContents = BerUtilities.getString(byteStream, fieldOffset);
         }
         catch( InvalidDaemonMessageException msgE )
             {
@@ -94,11 +93,10 @@ public class GetSchemaFileResult extends DaemonMessage
                 dResult = BerUtilities.appendToSetOrSequence(dResult, fc);
             }
 
-        byte[] x = BerUtilities.encodeSet(
+        byteStream = BerUtilities.encodeSet(
                        BerUtilities.encodeContextSpecific(
-                           BerUtilities.buildTLV((byte) 0x68, dResult),
-                               (byte) 0, true));
-        byteStream = x;
+                           BerUtilities.buildTLV(getSchemaFileResultTag, dResult),
+                               protocolOpTag, true));
     }
 
     public DaemonResult getDaemonResult()

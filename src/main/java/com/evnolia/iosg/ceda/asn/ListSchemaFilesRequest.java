@@ -6,11 +6,11 @@ public class ListSchemaFilesRequest extends DaemonMessage
 {
     public ListSchemaFilesRequest()
     {
-        // 0x45 = listSchemaFilesRequest tag, with no contents
+        // the listSchemaFilesRequest tag, with no contents
         byteStream = BerUtilities.encodeSet(
                          BerUtilities.encodeContextSpecific(
-                             BerUtilities.buildTLV((byte) 0x45, new byte[] {}),
-                                (byte) 0, true));
+                             BerUtilities.buildTLV(listSchemaFilesRequestTag, new byte[] {}),
+                                protocolOpTag, true));
     }
 
     public ListSchemaFilesRequest(byte[] data)
@@ -20,7 +20,7 @@ public class ListSchemaFilesRequest extends DaemonMessage
 
         try
             {
-                if( byteStream[opOffset] != 0x45 )
+                if( byteStream[opOffset] != listSchemaFilesRequestTag )
                     throw new InvalidDaemonMessageException("Missing expected tag :  listSchemaFilesRequest");
 
                 int len = BerUtilities.getLengthField(byteStream, opOffset);
@@ -68,7 +68,7 @@ public class ListSchemaFilesRequest extends DaemonMessage
         try
             {
                 msg = new ListSchemaFilesRequest();
-                Asn1Structure  temp = new ListSchemaFilesRequest(msg.getRawData());
+                new ListSchemaFilesRequest(msg.getRawData());
             }
         catch (Exception e)
             {

@@ -42,14 +42,14 @@ public class ListSchemaFilesResult extends DaemonMessage
 	try 
 	{
     	  // listSchemaFilesResult [APPLICATION 6] CONSTRUCTED
-    	  if (byteStream[opOffset] != 0x66)
+    	  if (byteStream[opOffset] != listSchemaFilesResultTag)
     	  	throw new InvalidDaemonMessageException("Missing expected tag :  listSchemaFilesResult");
 
     	  int contentOffset = BerUtilities.dataOffset(byteStream,opOffset);
     	  int dataOffset;
 
     	  // SET tag
-    	  if (byteStream[contentOffset] != 0x31)
+    	  if (byteStream[contentOffset] != BerUtilities.LBER_SET)
     	  	throw new InvalidDaemonMessageException("SET tag missing (1)");
 
     	  contentOffset = BerUtilities.dataOffset(byteStream,contentOffset);
@@ -74,7 +74,7 @@ public class ListSchemaFilesResult extends DaemonMessage
     	  if (dataOffset == -1)
 	    	return;
     	  dataOffset = BerUtilities.dataOffset(byteStream,dataOffset);
-    	  if (byteStream[dataOffset] != 0x31)
+    	  if (byteStream[dataOffset] != BerUtilities.LBER_SET)
     	  	throw new InvalidDaemonMessageException("SET tag missing (1)");
 
     	  Vector fileNameVector = new Vector();
@@ -83,7 +83,7 @@ public class ListSchemaFilesResult extends DaemonMessage
 		  contentOffset = BerUtilities.dataOffset(byteStream,dataOffset);
 		  while (contentOffset < endOffset)
 		  {
-    	  	if (byteStream[contentOffset] != 0x31)
+    	  	if (byteStream[contentOffset] != BerUtilities.LBER_SET)
     	  		throw new InvalidDaemonMessageException("SET tag missing (2)");
 
     	    int elementOffset = BerUtilities.dataOffset(byteStream,contentOffset);
@@ -199,10 +199,10 @@ public class ListSchemaFilesResult extends DaemonMessage
 	    //now apply the outer SET to the byte[] found in the superclass
 	    //first 102 [APPLICATION 6] CONSTRUCTED
 	    fileinfo = BerUtilities.buildTLV(
-			       (byte)0x66,
+			       listSchemaFilesResultTag,
 	    	      BerUtilities.appendToSetOrSequence(
 	    	       BerUtilities.appendToSetOrSequence(BerUtilities.encodeSet(dresult),ct),fileinfo));
-	    byteStream = BerUtilities.encodeSet(BerUtilities.encodeContextSpecific(fileinfo,(byte)0,true));
+	    byteStream = BerUtilities.encodeSet(BerUtilities.encodeContextSpecific(fileinfo,protocolOpTag,true));
    }
 
     /** Return the encapsulated <code>DaemonResult</code> object

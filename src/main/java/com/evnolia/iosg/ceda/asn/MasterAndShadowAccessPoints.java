@@ -24,7 +24,7 @@ public class MasterAndShadowAccessPoints extends Asn1Structure {
      */
     public MasterAndShadowAccessPoints(byte[] encoded)
 	throws IllegalArgumentException {
-	super(encoded, (byte)0x31);
+	super(encoded, BerUtilities.LBER_SET);
 	// Decode each member, and throw an exception on failure.
 	int masters = 0;
 	for (int i = 0; i < getAccessPointCount(); i++) {

@@ -29,7 +29,7 @@ public class Oid extends Asn1Structure {
       @param len number of bytes for the TLV stream
 */
 	public Oid(byte [] from,int offset,int len) throws IllegalArgumentException{
-    super(from,offset,len,(byte)0x06);
+    super(from,offset,len,BerUtilities.LBER_OID);
     try {
     dottedString();
     } catch (ArrayIndexOutOfBoundsException e){
@@ -85,7 +85,7 @@ return dot;
 
     public static void main(String argv[]){
     int iTotal=0;
-    int iFail=0;
+    int iPass=0;
     String testName=null;
     iTotal++;
     testName="invalid oid(1)";
@@ -93,7 +93,7 @@ return dot;
     Oid oid = new Oid(new byte[]{0});
     System.out.println("Test "+testName+" failed, no exception thrown");
     } catch (IllegalArgumentException iae ) {
-    iFail++;
+    iPass++;
     } catch (Exception e){
     System.out.println("Error in test "+testName+": "+e);
     }
@@ -103,7 +103,7 @@ return dot;
     Oid oid = new Oid(new byte[]{2,2,1});
     System.out.println("Test "+testName+" failed, no exception thrown");
     } catch (IllegalArgumentException iae ) {
-    iFail++;
+    iPass++;
     } catch (Exception e){
     System.out.println("Error in test "+testName+": "+e);
     }
@@ -113,7 +113,7 @@ return dot;
     Oid oid = new Oid(new byte[]{6,3,9,-110,0xffffffb0});
     System.out.println("Test "+testName+" failed, no exception thrown");
     } catch (IllegalArgumentException iae ) {
-    iFail++;
+    iPass++;
     } catch (Exception e){
     System.out.println("Error in test "+testName+": "+e);
     }
@@ -123,7 +123,7 @@ return dot;
     Oid oid = new Oid(new byte[]{6,3,(byte)0x55,4,7});
     String tmp = oid.toString();
     if(tmp.equals("L")&&oid.dottedString().equals(localityOID)){
-    iFail++;
+    iPass++;
     } else {
     System.out.println("Test "+testName+" failed, returned OID was "+tmp);
     }
@@ -138,7 +138,7 @@ return dot;
     Oid oid = new Oid(ba);
     String tmp = oid.toString();
     if(tmp.equals("DC")&&oid.dottedString().equals(domainComponentOID)){
-    iFail++;
+    iPass++;
     } else {
     System.out.println("Test "+testName+" failed, returned OID was "+tmp);
     }
@@ -146,10 +146,10 @@ return dot;
     System.out.println("Error in test "+testName+": "+e);
     }
     System.out.print("Test of OID : ");
-    if(iTotal==iFail){
-    System.out.println("All "+iFail+" tests passed.");
+    if(iTotal==iPass){
+    System.out.println("All "+iPass+" tests passed.");
 } else {
-    System.out.println("**** Only "+iFail+" tests out of "+iTotal+" passed ****");
+    System.out.println("**** Only "+iPass+" tests out of "+iTotal+" passed ****");
 }
 }
 }

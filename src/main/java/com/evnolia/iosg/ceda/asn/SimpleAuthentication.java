@@ -45,7 +45,7 @@ extends  AuthenticationRequest {
             }
             // simple OPTIONAL
             offset = BerUtilities.dataOffset(byteStream, offset);
-            if (byteStream[offset] != 0x31) {
+            if (byteStream[offset] != BerUtilities.LBER_SET) {
                 throw new InvalidDaemonMessageException("SET tag missing (2)");
             }
             // portNumber   [0] IMPLICIT INTEGER OPTIONAL
@@ -121,7 +121,7 @@ extends  AuthenticationRequest {
 
         // always encode this way, so important to get it right here!
         byteStream = BerUtilities.encodeSet (BerUtilities.encodeContextSpecific(
-                BerUtilities.buildTLV ((byte)0x60, alternate), (byte)0, true));
+                BerUtilities.buildTLV (authenticateRequestTag, alternate), protocolOpTag, true));
     }
 
 /** Unit test.

@@ -30,7 +30,7 @@ public class SupplierInformation extends Asn1Structure {
 
     public SupplierInformation(byte[] encoded, int offset, int length)
 	throws IllegalArgumentException {
-	super(encoded, offset, length, (byte)0x31);
+	super(encoded, offset, length, BerUtilities.LBER_SET);
 	// Test decoding of the agreement ID and
 	// AccessPoint, throw exception on failure.
 	try {
@@ -51,7 +51,7 @@ public class SupplierInformation extends Asn1Structure {
 	byteStream = BerUtilities.generateStream(apEncoded,ptr,
 						 apEncoded.length-ptr,
 						 zeroAgreement.length,
-						 (byte)0x31);
+						 BerUtilities.LBER_SET);
 	ptr = byteStream.length - zeroAgreement.length;
 	for (int i=0; i < zeroAgreement.length; i++) {
 	    byteStream[ptr++] = zeroAgreement[i];
@@ -79,7 +79,7 @@ public class SupplierInformation extends Asn1Structure {
 	}
 	// Now check this is a valid agreement
 	tagptr = BerUtilities.dataOffset(byteStream,tagptr);
-	if (byteStream[tagptr] != (byte)0x30) {
+	if (byteStream[tagptr] != BerUtilities.LBER_SEQUENCE) {
 	    throw new NoSuchFieldException("SEQUENCE tag missing");
 	}
 	if (BerUtilities.getLengthField(byteStream,tagptr)<6) {
@@ -153,7 +153,7 @@ public class SupplierInformation extends Asn1Structure {
 	// Create a new octet array with the correct encoded
 	// SET tag, and construct the AccessPoint from this.
 	tmpOct = BerUtilities.generateStream
-	    (tmpOct,0,tmpOct.length,0,(byte)0x31);
+	    (tmpOct,0,tmpOct.length,0,BerUtilities.LBER_SET);
 	try {
 	    return new AccessPoint(tmpOct);
 	} catch (IllegalArgumentException iae) {
@@ -165,12 +165,12 @@ public class SupplierInformation extends Asn1Structure {
     public static void main(String args[]) {
 	String id;
 	byte[] testObj;
-	int fail=0;
+	int total=0;
 	int pass=0;
 	SupplierInformation tst = null;
 
 	/* test number 1 */
-	fail+=1;
+	total+=1;
 	id="'Array < 2 elements'";
 	testObj = new byte[1];
 	testObj[0] = 1;
@@ -188,7 +188,7 @@ public class SupplierInformation extends Asn1Structure {
 	    System.out.println("Error in test "+id+": "+e);
 	}
 	/* test number 2 */
-	fail+=1;
+	total+=1;
 	id = "'No leading SET tag'";
 	testObj = new byte[3];
 	testObj[0] = 1;
@@ -208,7 +208,7 @@ public class SupplierInformation extends Asn1Structure {
 	    System.out.println("Error in test "+id+": "+e);
 	}
 	/* test number 3 */
-	fail+=1;
+	total+=1;
 	id = "'Array size/length mismatch'";
 	testObj = new byte[7];
 	testObj[0] = (byte)0x31;
@@ -234,7 +234,7 @@ public class SupplierInformation extends Asn1Structure {
 	    System.out.println("Error in test "+id+": "+e);
 	}
 	/* test number 4 */
-	fail+=1;
+	total+=1;
 	id = "'try and construct from stream with no address tag'";
 	testObj = new byte[] {49, 114, -96, 33, 48, 31, 49, 12, 48, 10, 6, 3,
 			      85, 4, 7, 19, 3, 68, 83, 65, 49, 15, 48, 13, 6, 3,
@@ -257,7 +257,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 5 */
-	fail+=1;
+	total+=1;
 	id = "'try and construct from stream with no ae-title tag'";
 	testObj = new byte[] {49, 114, -91, 33, 48, 31, 49, 12, 48, 10, 6, 3,
 			      85, 4, 7, 19, 3, 68, 83, 65, 49, 15, 48, 13, 6, 3,
@@ -280,7 +280,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 6 */
-	fail+=1;
+	total+=1;
 	id = "'try and construct from stream with no protocol tag'";
 	testObj = new byte[] {49, 114, -96, 33, 48, 31, 49, 12, 48, 10, 6, 3,
 			      85, 4, 7, 19, 3, 68, 83, 65, 49, 15, 48, 13, 6, 3,
@@ -300,7 +300,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 7 */
-	fail+=1;
+	total+=1;
 	id = "'construct object from valid stream'";
 	testObj = new byte[] {49, 114, -96, 33, 48, 31, 49, 12, 48, 10, 6, 3,
 			      85, 4, 7, 19, 3, 68, 83, 65, 49, 15, 48, 13, 6, 3,
@@ -320,7 +320,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 8 */
-	fail+=1;
+	total+=1;
 	id = "'extract accesspoint from valid stream'";
 	AccessPoint ap=null;
 	try {
@@ -338,7 +338,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 9 */
-	fail+=1;
+	total+=1;
 	id = "'extract agreement info from valid stream'";
 	try {
 	    int num = tst.getAgreementId();
@@ -355,7 +355,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 10 */
-	fail+=1;
+	total+=1;
 	id = "'check for supplierIsMaster'";
 	try {
 	    boolean is = tst.supplierIsMaster();
@@ -370,7 +370,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 11 */
-	fail+=1;
+	total+=1;
 	id = "'check for null non-supplying master'";
 	try {
 	    ap = tst.getNonSupplyingMaster();
@@ -385,7 +385,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 12 */
-	fail+=1;
+	total+=1;
 	id = "'try and construct from erroneous stream'";
 	testObj = new byte[] {49, 114, -96, 33, 48, 31, 49, 12, 48, 10, 6, 3, 85,
 			      4, 7, 19, 3, 68, 83, 65, 49, 15, 48, 13, 6, 3, 85,
@@ -408,7 +408,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 13 */
-	fail+=1;
+	total+=1;
 	id = "'construct non-supplying master'";
 	testObj = new byte[] {49, -127, -29, -96, 33, 48, 31, 49, 12, 48, 10, 6,
 			      3, 85, 4, 7, 19, 3, 68, 83, 65, 49, 15, 48, 13, 6, 3,
@@ -437,7 +437,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 14 */
-	fail+=1;
+	total+=1;
 	id = "'check non-supplying master info'";
 	try {
 	    if (!tst.supplierIsMaster()) {
@@ -459,7 +459,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 15 */
-	fail+=1;
+	total+=1;
 	id = "'construct from an accesspoint'";
 	try {
 	    tst = new SupplierInformation(ap);
@@ -469,7 +469,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 16 */
-	fail+=1;
+	total+=1;
 	id = "'decode/recode supplierknowledge constructed from an accesspoint'";
 	try {
 	    byte[] tmp = tst.getRawData();
@@ -484,7 +484,7 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	/* test number 17 */
-	fail+=1;
+	total+=1;
 	id = "'check zero AgreementID'";
 	try {
 	    int val1 = tst.getAgreementId();
@@ -501,10 +501,10 @@ public class SupplierInformation extends Asn1Structure {
 		("Error in test " + id + ": "+e);
 	}
 	System.out.print("Test of SupplierInformation : ");
-	if (fail == pass) {
+	if (total == pass) {
 	    System.out.println("All "+pass+" tests passed.");
 	} else {
-	    System.out.println("**** Only "+pass+" tests out of "+fail+
+	    System.out.println("**** Only "+pass+" tests out of "+total+
 			       " passed ****");
 	}
     }

@@ -23,13 +23,13 @@ import com.evnolia.iosg.ceda.exceptions.InvalidDaemonMessageException;
                 super(asnByteEncoding);
                 try
                 {
-                  if (byteStream[opOffset] != (byte)0x69) {
+                  if (byteStream[opOffset] != updateSchemaFileRequestTag) {
               		throw new InvalidDaemonMessageException("Missing expected tag :  updateSchemaFileRequest");
                   }
         
                   int setOffset = BerUtilities.dataOffset(byteStream, opOffset); 
         
-                if (byteStream[setOffset] != (byte)0x31) {
+                if (byteStream[setOffset] != BerUtilities.LBER_SET) {
                   	throw new InvalidDaemonMessageException("SET tag missing (1)");
                    }
         
@@ -105,8 +105,8 @@ import com.evnolia.iosg.ceda.exceptions.InvalidDaemonMessageException;
 
                 byteStream = BerUtilities.encodeSet(
                                 BerUtilities.encodeContextSpecific(
-                                  BerUtilities.buildTLV((byte) 0x69, elems), 
-                                  (byte) 0x00, 
+                                  BerUtilities.buildTLV(updateSchemaFileRequestTag, elems), 
+                                  protocolOpTag, 
                                   true));
               }
 

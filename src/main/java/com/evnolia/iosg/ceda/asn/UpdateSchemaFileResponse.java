@@ -24,13 +24,13 @@ import com.evnolia.iosg.ceda.exceptions.InvalidDaemonMessageException;
               super(asnByteEncoding);
               try
               {
-                if (byteStream[opOffset] != (byte)0x6a) {
+                if (byteStream[opOffset] != updateSchemaFileResponseTag) {
                   throw new InvalidDaemonMessageException("Missing expected tag :  updateSchemaFileResponse");
                 }
       
                 int setOffset = BerUtilities.dataOffset(byteStream, opOffset); 
 
-                if (byteStream[setOffset] != (byte)0x31) {
+                if (byteStream[setOffset] != BerUtilities.LBER_SET) {
                   throw new InvalidDaemonMessageException("SET tag missing (1)");
                 }
 
@@ -43,20 +43,20 @@ import com.evnolia.iosg.ceda.exceptions.InvalidDaemonMessageException;
                 }
 				
                 // offset to the daemon Results pdu
-                int homeField = BerUtilities.dataOffset(byteStream, resultOffset);          
+                int resultDataOffset = BerUtilities.dataOffset(byteStream, resultOffset);          
 
-                daemonResult = new DaemonResult(byteStream, homeField);
+                daemonResult = new DaemonResult(byteStream, resultDataOffset);
 
                 // check for the filename[1] field 
-                int pathnameOffset = BerUtilities.tagOffset(byteStream, 
+                int filenameOffset = BerUtilities.tagOffset(byteStream, 
                                                  (byte) 0xa1, elemOffset);
-                if (pathnameOffset == -1) {
+                if (filenameOffset == -1) {
                   throw new InvalidDaemonMessageException("Requested field not " +
                                                           "present filename[1]");
                 }
 
                 //parse the filename[1] field 				
-                int offset = BerUtilities.dataOffset(byteStream, pathnameOffset); 
+                int offset = BerUtilities.dataOffset(byteStream, filenameOffset); 
                 filename = BerUtilities.getString(byteStream, offset);
 
                 // check for the modificationTime[2] field 
@@ -119,9 +119,9 @@ import com.evnolia.iosg.ceda.exceptions.InvalidDaemonMessageException;
 
 			 // wrap the whole thing in a set 
 			  this.byteStream = BerUtilities.encodeSet(BerUtilities.encodeContextSpecific(
-                                                            BerUtilities.buildTLV((byte)0x6a, 
+                                                            BerUtilities.buildTLV(updateSchemaFileResponseTag, 
                                                                                   elems),  
-                                                                                  (byte)0x00, true));			  
+                                                                                  protocolOpTag, true));			  
            }
 
            public DaemonResult getDaemonResult()
