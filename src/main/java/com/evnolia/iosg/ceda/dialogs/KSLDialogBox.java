@@ -642,18 +642,18 @@ private void initialize()
 				for (int dsaCount = 0; dsaCount < ksl.size(); dsaCount++)
 				{
 					ServerInfo s = ksl.get(dsaCount);
-					curRow[0] = new String( ((ServerInfo) s).toString() );
-					curRow[1] = ( ((ServerInfo) s).getAccessPoint() == null ?
+					curRow[0] = s.toString();
+					curRow[1] = ( s.getAccessPoint() == null ?
 					              "<Unknown>"                              :
-					              new String( ((ServerInfo) s).getAccessPoint().getAeTitle() ) );
+					              s.getAccessPoint().getAeTitle() );
 
-					if ((s).bindDN == null)
+					if (s.bindDN == null)
 						curRow[2] = "<None>";
 					else	
 						if (Globals.ldapStyle == true)
-							curRow[2] = new String( ((ServerInfo) s).bindDN.getLdapDN() );
+							curRow[2] = s.bindDN.getLdapDN();
 						else
-							curRow[2] = new String( ((ServerInfo) s).bindDN.getX500DN() );						
+							curRow[2] = s.bindDN.getX500DN();						
 				
 					kslModel.insertRow(dsaCount, curRow);
 				}
@@ -668,18 +668,18 @@ private void initialize()
 				for (int dsaCount = 0; dsaCount < ksl.size(); dsaCount++)
 				{	
 					ServerInfo s = ksl.get(dsaCount);
-					rowData[dsaCount][0] = new String( ((ServerInfo) s).toString() );
-					rowData[dsaCount][1] = ( ((ServerInfo) s).getAccessPoint() == null ?
+					rowData[dsaCount][0] = s.toString();
+					rowData[dsaCount][1] = ( s.getAccessPoint() == null ?
 					                         "<Unknown>"                              :
-					                         new String( ((ServerInfo) s).getAccessPoint().getAeTitle() ) );
+					                         s.getAccessPoint().getAeTitle() );
 
-					if ((s).bindDN == null)
+					if (s.bindDN == null)
 						rowData[dsaCount][2] = "<None>";
 					else	
 						if (Globals.ldapStyle == true)
-							rowData[dsaCount][2] = new String( ((ServerInfo) s).bindDN.getLdapDN() );
+							rowData[dsaCount][2] = s.bindDN.getLdapDN();
 						else
-							rowData[dsaCount][2] = new String( ((ServerInfo) s).bindDN.getX500DN() );						
+							rowData[dsaCount][2] = s.bindDN.getX500DN();						
 				}
 				kslModel = new DefaultTableModel(rowData, columnNames)
  				{

@@ -99,16 +99,16 @@ class IvjEventHandler implements java.awt.event.ActionListener, javax.swing.even
 	}
 
 	protected void addButton_ActionPerformed(ActionEvent e) {
-		Object[] vaules = getavailableConsumersList().getSelectedValues();
+		Object[] values = getavailableConsumersList().getSelectedValues();
 
-		for (int i = 0; i < vaules.length; i++)
+		for (int i = 0; i < values.length; i++)
 		{
-			getavailableConsumersListModel().removeElement(vaules[i]);
+			getavailableConsumersListModel().removeElement(values[i]);
 		}
 
-		for (int j = 0; j < vaules.length; j++)
+		for (int j = 0; j < values.length; j++)
 		{
-			getconsumersListModel().addElement(vaules[j]);
+			getconsumersListModel().addElement(values[j]);
 		}
 		getconsumersList().setModel(getconsumersListModel());
 		getavailableConsumersList().setModel(getavailableConsumersListModel());
@@ -780,17 +780,17 @@ class IvjEventHandler implements java.awt.event.ActionListener, javax.swing.even
 	}
 
 	protected void removeButton_ActionPerformed(ActionEvent e) {
-		Object[] vaules = getconsumersList().getSelectedValues();
+		Object[] values = getconsumersList().getSelectedValues();
 
-		for (int i = 0; i < vaules.length; i++)
+		for (int i = 0; i < values.length; i++)
 		{
 		// Remove them from the Consumer List
-			getconsumersListModel().removeElement(vaules[i]);
+			getconsumersListModel().removeElement(values[i]);
 		}
-		for (int j = 0; j < vaules.length; j++)
+		for (int j = 0; j < values.length; j++)
 		{
 		// Add them to the Available Consumer List
-			getavailableConsumersListModel().addElement(vaules[j]);
+			getavailableConsumersListModel().addElement(values[j]);
 		}
 		getconsumersList().setModel(getconsumersListModel());
 		getavailableConsumersList().setModel(getavailableConsumersListModel());

@@ -1021,8 +1021,7 @@ public AccessPoint getSuperiorReference()
       return null;
     }
     try{
-      AccessPoint ap = new AccessPoint(access_point);
-      return ap;
+      return new AccessPoint(access_point);
     } catch (IllegalArgumentException e){
       throw new UnsupportedDSAException(e.getMessage(), e, null);
     }
@@ -1799,10 +1798,10 @@ public void simpleBind(
         NamingEnumeration ne = searchSubTree(
         	"",
         	new String[] {"myAccessPoint"},
-        	"dseType~='1000000000000000'B",
+        	"dseType~="+rootDseType,
         	1);
 
-        if( !ne.hasMore()) throw new UnsupportedDSAException("dseType~='1000000000000000'B failed");
+        if( !ne.hasMore()) throw new UnsupportedDSAException("dseType~="+rootDseType+" failed");
         SearchResult sr = (SearchResult) ne.next();
         Attribute attr = sr.getAttributes().get("myAccessPoint");
         if (attr == null) {
