@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import standin.DirectoryHosts;
 
-/** The rules that the directory jobs rest on, against the DSA stand-ins. */
+/** The rules that the directory operations rest on, against the DSA stand-ins. */
 public class CompaqEnterpriseDirectoryTest {
 
     static CompaqEnterpriseDirectory first;

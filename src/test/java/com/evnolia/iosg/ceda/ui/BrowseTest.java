@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import standin.DirectoryHosts;
 
-/** Jobs 2, 3 and 4: the Known Server List, browsing, and the views. */
+/** The Known Server List, browsing, and the views. */
 public class BrowseTest {
 
     static MainWindow window;

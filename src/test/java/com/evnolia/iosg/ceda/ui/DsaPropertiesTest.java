@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import standin.DirectoryHosts;
 
-/** Job 9: the DSA properties dialog. */
+/** The DSA properties dialog. */
 public class DsaPropertiesTest {
 
     static MainWindow window;

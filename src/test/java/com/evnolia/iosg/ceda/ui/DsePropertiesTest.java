@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import standin.DirectoryHosts;
 
-/** Job 8: the DSE properties dialog and what its OK writes. */
+/** The DSE properties dialog and what its OK writes. */
 public class DsePropertiesTest {
 
     static MainWindow window;

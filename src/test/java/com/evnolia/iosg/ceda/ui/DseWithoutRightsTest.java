@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import standin.DirectoryHosts;
 
-/** Job 8 for a user without write rights: the change is refused and the directory kept. */
+/** DSE properties for a user without write rights: the change is refused and the directory kept. */
 public class DseWithoutRightsTest {
 
     @Test

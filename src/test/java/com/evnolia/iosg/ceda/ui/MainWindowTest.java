@@ -18,7 +18,7 @@ import javax.swing.JTree;
 
 import org.junit.Test;
 
-/** Job 1 and 13: the program starts, and File > Exit's profile is read back at the next start. */
+/** The program starts, and File > Exit's profile is read back at the next start. */
 public class MainWindowTest {
 
     static MainWindow start() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import standin.DirectoryHosts;
 
-/** Jobs 5, 6 and 7: naming contexts, subordinate references and the Delete key. */
+/** Naming contexts, subordinate references and the Delete key. */
 public class NamingContextTest {
 
     static MainWindow window;

@@ -28,8 +28,8 @@ import org.junit.Test;
 
 import standin.DirectoryHosts;
 
-/** Jobs 10 and 11: the schema files and the DSA's state, through the management daemon. */
-public class DaemonJobsTest {
+/** The schema files and the DSA's state, through the management daemon. */
+public class ManagementDaemonTest {
 
     static MainWindow window;
     static JTree tree;
