@@ -48,7 +48,7 @@ public abstract class LdapServer
 
 	/** Cache the standard attribute equality match-all search filter. */
 	protected static final String matchAllFilter =
-		new String("objectclass=*");
+		"objectclass=*";
 
 	/**
 	 * Constructor taking just the address of the LDAP server, using
